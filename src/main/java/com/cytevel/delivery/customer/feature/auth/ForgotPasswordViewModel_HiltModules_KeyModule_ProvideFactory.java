@@ -1,0 +1,29 @@
+package com.cytevel.delivery.customer.feature.auth;
+
+import dagger.internal.Factory;
+
+/**
+ * Holds no state, so one shared instance serves every caller.
+ */
+public final class ForgotPasswordViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static ForgotPasswordViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return ForgotPasswordViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * Holder class defers creating the instance until create() first runs; class initialization
+   * makes that thread-safe.
+   */
+  private static final class InstanceHolder {
+    static final ForgotPasswordViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new ForgotPasswordViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,44 @@
+package com.cytevel.delivery.customer.feature.auth;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class RegisterViewModel_HiltModules {
+  private RegisterViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts the view model into the ViewModel map under its class, with the key resolved from a
+     * class name rather than a loaded class.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(RegisterViewModel.class)
+    public abstract ViewModel binds(RegisterViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The boolean entry marks the class as present in the key map; its value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(RegisterViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

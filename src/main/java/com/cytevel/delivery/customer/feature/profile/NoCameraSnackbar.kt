@@ -1,0 +1,25 @@
+package com.cytevel.delivery.customer.feature.profile
+
+import android.content.Context
+
+import androidx.compose.material3.SnackbarHostState
+
+import com.cytevel.delivery.customer.R
+
+/**
+ * Muestra en el snackbar el aviso de que no hay camara disponible para la foto.
+ */
+internal class NoCameraSnackbar(
+    private val snackbar: SnackbarHostState,
+    private val context: Context,
+) {
+    /**
+     * This suspends until the snackbar is dismissed, and the message is read from resources on
+     * every call.
+     */
+    suspend fun show() {
+        snackbar.showSnackbar(
+            context.getString(R.string.profile_avatar_no_camera),
+        )
+    }
+}

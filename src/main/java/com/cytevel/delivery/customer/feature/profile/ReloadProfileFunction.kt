@@ -1,0 +1,15 @@
+package com.cytevel.delivery.customer.feature.profile
+
+/**
+ * Adapter que expone `EditProfileViewModel::load` como un [`(): Unit`][kotlin.Function0].
+ */
+internal class ReloadProfileFunction(
+    private val receiver: EditProfileViewModel,
+) : () -> Unit {
+    /**
+     * Each call reloads the profile through the held view model.
+     */
+    override fun invoke() {
+        receiver.load()
+    }
+}
