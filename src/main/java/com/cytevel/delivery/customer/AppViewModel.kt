@@ -9,6 +9,7 @@ import com.cytevel.delivery.customer.core.network.auth.SessionManager
 import com.cytevel.delivery.customer.domain.repository.AuthRepository
 import com.cytevel.delivery.customer.domain.repository.CartRepository
 import com.cytevel.delivery.customer.domain.repository.NotificationRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -18,6 +19,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 
+@HiltViewModel
 class AppViewModel @Inject constructor(
     settingsStore: AppSettingsStore,
     networkMonitor: NetworkMonitor,

@@ -11,7 +11,7 @@ public final class BuildConfig {
 
   public static final String VERSION_NAME = "0.1.0-dev";
 
-  public static final String API_BASE_URL = "https://api.example/api/v1/";
+  public static final String API_BASE_URL = "http://localhost:18080/api/v1/";
 
   public static final String ENVIRONMENT = "debug";
 
@@ -19,15 +19,17 @@ public final class BuildConfig {
 
   public static final boolean MAPS_ENABLED = true;
 
-  public static final String REVERB_APP_KEY = "YOUR_REVERB_APP_KEY";
+  public static final String OSRM_BASE_URL = "http://localhost:18082/";
 
-  public static final String REVERB_HOST = "api.example";
+  public static final String REVERB_APP_KEY = "cytevel-local-key";
+
+  public static final String REVERB_HOST = "localhost";
 
   public static final String REVERB_PATH = "/realtime-ws";
 
-  public static final int REVERB_PORT = 443;
+  public static final int REVERB_PORT = 18081;
 
-  public static final String REVERB_SCHEME = "https";
+  public static final String REVERB_SCHEME = "http";
 
   public static final String SUPPORT_EMAIL = "";
 

@@ -1,6 +1,5 @@
 package com.cytevel.delivery.customer
 
-import android.app.Application
 import android.content.Context
 import coil3.ImageLoader
 import coil3.SingletonImageLoader
@@ -16,7 +15,7 @@ import javax.inject.Provider
  * Provides a Coil [ImageLoader] for the whole app.
  */
 @HiltAndroidApp
-class CytevelApplication : Application(), SingletonImageLoader.Factory {
+class CytevelApplication : Hilt_CytevelApplication(), SingletonImageLoader.Factory {
 
     @Inject
     lateinit var imageLoader: Provider<ImageLoader>

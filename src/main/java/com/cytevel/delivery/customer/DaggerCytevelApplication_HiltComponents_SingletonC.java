@@ -347,6 +347,33 @@ public final class DaggerCytevelApplication_HiltComponents_SingletonC {
   }
 
   /**
+   * Builder for ActivityRetainedCImpl. It requires the SavedStateHandleHolder that the activity's
+   * retained component manager hands it, and build() fails with IllegalStateException without one.
+   */
+  private static final class ActivityRetainedCBuilder implements CytevelApplication_HiltComponents.ActivityRetainedC.Builder {
+    private final SingletonCImpl singletonCImpl;
+
+    private SavedStateHandleHolder savedStateHandleHolder;
+
+    private ActivityRetainedCBuilder(SingletonCImpl singletonCImpl) {
+      this.singletonCImpl = singletonCImpl;
+    }
+
+    @Override
+    public ActivityRetainedCBuilder savedStateHandleHolder(
+        SavedStateHandleHolder savedStateHandleHolder) {
+      this.savedStateHandleHolder = Preconditions.checkNotNull(savedStateHandleHolder);
+      return this;
+    }
+
+    @Override
+    public CytevelApplication_HiltComponents.ActivityRetainedC build() {
+      Preconditions.checkBuilderRequirement(savedStateHandleHolder, SavedStateHandleHolder.class);
+      return new ActivityRetainedCImpl(singletonCImpl, savedStateHandleHolder);
+    }
+  }
+
+  /**
    * Builder for ActivityCImpl. It requires the Activity, and its component shares the retained
    * parent it was created with.
    */

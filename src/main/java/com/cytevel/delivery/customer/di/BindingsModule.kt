@@ -37,6 +37,8 @@ import com.cytevel.delivery.customer.domain.repository.RouteRepository
 
 import dagger.Binds
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 
 /**
  * Each binding maps an interface to the one implementation injected wherever that interface is
@@ -44,6 +46,7 @@ import dagger.Module
  * means changing only the parameter type here.
  */
 @Module
+@InstallIn(SingletonComponent::class)
 abstract class BindingsModule {
     @Binds
     abstract fun bindSessionStore(impl: DataStoreSessionStore): SessionStore

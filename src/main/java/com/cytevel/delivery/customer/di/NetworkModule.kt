@@ -24,7 +24,9 @@ import com.cytevel.delivery.customer.data.repository.OrderApi
 
 import dagger.Provides
 import dagger.Module
+import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
 
 import java.util.concurrent.TimeUnit
 
@@ -41,6 +43,7 @@ import retrofit2.converter.kotlinx.serialization.asConverterFactory
 import retrofit2.create
 
 @Module
+@InstallIn(SingletonComponent::class)
 object NetworkModule {
     @Provides
     @Singleton
@@ -74,6 +77,7 @@ object NetworkModule {
      */
     @Provides
     @Singleton
+    @ApiClient
     fun provideApiOkHttpClient(
         base: OkHttpClient,
         headers: DefaultHeadersInterceptor,
@@ -94,6 +98,7 @@ object NetworkModule {
      */
     @Provides
     @Singleton
+    @RefreshClient
     fun provideRefreshOkHttpClient(
         base: OkHttpClient,
         headers: DefaultHeadersInterceptor,
@@ -121,13 +126,14 @@ object NetworkModule {
      */
     @Provides
     @Singleton
+    @ImageClient
     fun provideImageOkHttpClient(base: OkHttpClient): OkHttpClient =
         base.newBuilder().build()
 
     @Provides
     @Singleton
     fun provideRetrofit(
-        client: OkHttpClient,
+        @ApiClient client: OkHttpClient,
         json: Json,
     ): Retrofit = retrofit(client, json)
 
@@ -173,7 +179,7 @@ object NetworkModule {
     @Provides
     @Singleton
     fun provideRefreshApi(
-        client: OkHttpClient,
+        @RefreshClient client: OkHttpClient,
         json: Json,
     ): RefreshApi = retrofit(client, json).create()
 
@@ -191,7 +197,7 @@ object NetworkModule {
     @Singleton
     fun provideImageLoader(
         @ApplicationContext context: Context,
-        client: OkHttpClient,
+        @ImageClient client: OkHttpClient,
     ): ImageLoader = ImageLoader.Builder(context)
         .components {
             // The lambda returns the injected client when Coil first needs to make a network

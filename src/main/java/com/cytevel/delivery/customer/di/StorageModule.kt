@@ -13,13 +13,16 @@ import com.cytevel.delivery.customer.core.database.CachedPayloadDao
 
 import dagger.Provides
 import dagger.Module
+import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
 
 import java.time.Clock
 
 import javax.inject.Singleton
 
 @Module
+@InstallIn(SingletonComponent::class)
 object StorageModule {
     /**
      * The file name picks the on-disk preferences file. Renaming "session" or "settings" starts
@@ -28,6 +31,7 @@ object StorageModule {
      */
     @Provides
     @Singleton
+    @SessionDataStore
     fun provideSessionDataStore(@ApplicationContext context: Context): DataStore<Preferences> =
         PreferenceDataStoreFactory.create(
             produceFile = { context.preferencesDataStoreFile("session") },
@@ -35,6 +39,7 @@ object StorageModule {
 
     @Provides
     @Singleton
+    @SettingsDataStore
     fun provideSettingsDataStore(@ApplicationContext context: Context): DataStore<Preferences> =
         PreferenceDataStoreFactory.create(
             produceFile = { context.preferencesDataStoreFile("settings") },

@@ -59,10 +59,10 @@ fun CytevelNavHost(
         modifier = modifier,
     ) {
         composable<SplashRoute> {
-            SplashScreen {
+            SplashScreen(onFinished = {
                 // Splash is removed so back from Home does not return to it.
                 navController.navigate(HomeRoute) { popUpTo<SplashRoute> { inclusive = true } }
-            }
+            })
         }
         composable<WelcomeRoute> {
             WelcomeScreen(
@@ -81,8 +81,8 @@ fun CytevelNavHost(
             val route = entry.toRoute<LoginRoute>()
             LoginScreen(
                 onBack = navController::popBackStack,
-                onSuccess = { navController.finishAuth(route.fromWelcome) },
-                onCreateAccount = {
+                onLoggedIn = { navController.finishAuth(route.fromWelcome) },
+                onRegister = {
                     navController.navigate(RegisterRoute(fromWelcome = route.fromWelcome)) {
                         // Switching to register replaces login rather than stacking on it, and
                         // fromWelcome is passed through so finishAuth still knows where to return.
@@ -96,16 +96,16 @@ fun CytevelNavHost(
             val route = entry.toRoute<RegisterRoute>()
             RegisterScreen(
                 onBack = navController::popBackStack,
-                onSuccess = { navController.finishAuth(route.fromWelcome) },
-                onSignIn = {
+                onRegistered = { navController.finishAuth(route.fromWelcome) },
+                onLogin = {
                     navController.navigate(LoginRoute(fromWelcome = route.fromWelcome)) {
                         // Mirror of the login-to-register swap: register is replaced, and
                         // fromWelcome carries over.
                         popUpTo<RegisterRoute> { inclusive = true }
                     }
                 },
-                onTerms = { navController.navigate(LegalRoute("TERMS")) },
-                onPrivacy = { navController.navigate(LegalRoute("PRIVACY")) },
+                onOpenTerms = { navController.navigate(LegalRoute("TERMS")) },
+                onOpenPrivacy = { navController.navigate(LegalRoute("PRIVACY")) },
             )
         }
         composable<ForgotPasswordRoute> {
@@ -116,13 +116,13 @@ fun CytevelNavHost(
             // route with a back action, which leaves the search tab's saved stack untouched.
             HomeScreen(
                 HomeActions(
-                    onLocation = { navController.navigate(DeliveryLocationRoute) },
+                    onSelectArea = { navController.navigate(DeliveryLocationRoute) },
                     onSearch = { query ->
                         if (query.isNullOrBlank()) navController.navigateToTopLevel(TopLevelDestination.SEARCH)
                         else navController.navigate(SearchQueryRoute(query))
                     },
-                    onRestaurant = { navController.navigate(RestaurantRoute(it)) },
-                    onNotifications = { navController.navigate(NotificationsRoute) },
+                    onOpenRestaurant = { navController.navigate(RestaurantRoute(it)) },
+                    onOpenNotifications = { navController.navigate(NotificationsRoute) },
                 ),
             )
         }
@@ -145,33 +145,33 @@ fun CytevelNavHost(
             RestaurantScreen(
                 RestaurantActions(
                     onBack = navController::popBackStack,
-                    onCart = { navController.navigateToTopLevel(TopLevelDestination.CART) },
-                    onReviews = { itemId, itemName ->
-                        navController.navigate(ReviewsRoute(itemId, itemName))
+                    onOpenCart = { navController.navigateToTopLevel(TopLevelDestination.CART) },
+                    onOpenReviews = { restaurantId, restaurantName ->
+                        navController.navigate(ReviewsRoute(restaurantId, restaurantName))
                     },
-                    onLogin = { navController.navigate(LoginRoute(fromWelcome = false)) },
+                    onLoginRequired = { navController.navigate(LoginRoute(fromWelcome = false)) },
                 ),
             )
         }
         composable<ReviewsRoute> { entry ->
             val route = entry.toRoute<ReviewsRoute>()
-            // Only the name is passed on. The item id stays in the route arguments.
-            ReviewsScreen(menuItemName = route.name, onBack = navController::popBackStack)
+            // Only the name is passed on. The restaurant key stays in the route arguments.
+            ReviewsScreen(restaurantName = route.name, onBack = navController::popBackStack)
         }
         composable<OrdersRoute> {
             OrdersScreen(
                 onLogin = { navController.navigate(LoginRoute(fromWelcome = false)) },
-                onHome = { navController.navigateToTopLevel(TopLevelDestination.HOME) },
-                onOrder = { navController.navigate(OrderDetailRoute(it)) },
+                onBrowse = { navController.navigateToTopLevel(TopLevelDestination.HOME) },
+                onOpenOrder = { navController.navigate(OrderDetailRoute(it)) },
             )
         }
         composable<CartRoute> {
             CartScreen(
                 CartActions(
                     onLogin = { navController.navigate(LoginRoute(fromWelcome = false)) },
-                    onFindFood = { navController.navigateToTopLevel(TopLevelDestination.HOME) },
-                    onRestaurant = { navController.navigate(RestaurantRoute(it)) },
-                    onAddress = { navController.navigate(AddressListRoute(selectForCart = true)) },
+                    onBrowse = { navController.navigateToTopLevel(TopLevelDestination.HOME) },
+                    onOpenRestaurant = { navController.navigate(RestaurantRoute(it)) },
+                    onChooseAddress = { navController.navigate(AddressListRoute(selectForCart = true)) },
                     onCheckout = { navController.navigate(CheckoutRoute) },
                 ),
             )
@@ -191,7 +191,7 @@ fun CytevelNavHost(
         composable<CheckoutRoute> {
             CheckoutScreen(
                 onBack = navController::popBackStack,
-                onAddress = { navController.navigate(AddressListRoute(selectForCart = true)) },
+                onChooseAddress = { navController.navigate(AddressListRoute(selectForCart = true)) },
                 onPlaced = { order ->
                     navController.navigate(OrderDetailRoute(order.id)) {
                         // Without inclusive, this pops cart and checkout and keeps Home, so back
@@ -209,7 +209,7 @@ fun CytevelNavHost(
             )
         }
         composable<PaymentRoute> {
-            PaymentScreen(onBack = navController::popBackStack)
+            PaymentScreen(onDone = navController::popBackStack)
         }
         composable<OrderDetailRoute> { entry ->
             val orderId = entry.toRoute<OrderDetailRoute>().id
@@ -218,19 +218,19 @@ fun CytevelNavHost(
             OrderDetailScreen(
                 OrderDetailActions(
                     onBack = navController::popBackStack,
-                    onPayment = { paymentId ->
+                    onPay = { paymentId ->
                         navController.navigate(
                             PaymentRoute(paymentId = paymentId, orderId = orderId),
                         )
                     },
-                    onRestaurant = { navController.navigate(RestaurantRoute(it)) },
+                    onOpenRestaurant = { navController.navigate(RestaurantRoute(it)) },
                 ),
             )
         }
         composable<NotificationsRoute> {
             NotificationsScreen(
                 onBack = navController::popBackStack,
-                onOrder = { navController.navigate(OrderDetailRoute(it)) },
+                onOpenOrder = { navController.navigate(OrderDetailRoute(it)) },
             )
         }
         composable<AccountRoute> {
@@ -239,12 +239,12 @@ fun CytevelNavHost(
             AccountScreen(
                 AccountActions(
                     onLogin = { navController.navigate(LoginRoute(fromWelcome = false)) },
-                    onCreateAccount = { navController.navigate(RegisterRoute(fromWelcome = false)) },
+                    onRegister = { navController.navigate(RegisterRoute(fromWelcome = false)) },
                     onEditProfile = { navController.navigate(EditProfileRoute) },
                     onChangePassword = { navController.navigate(ChangePasswordRoute) },
                     onAddresses = { navController.navigate(AddressListRoute(selectForCart = false)) },
                     onOrders = { navController.navigateToTopLevel(TopLevelDestination.ORDERS) },
-                    onNotifications = {
+                    onNotificationSettings = {
                         context.startActivity(
                             Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
                                 .putExtra(Settings.EXTRA_APP_PACKAGE, context.packageName)
@@ -254,7 +254,7 @@ fun CytevelNavHost(
                     onPrivacy = { navController.navigate(LegalRoute("PRIVACY")) },
                     onTerms = { navController.navigate(LegalRoute("TERMS")) },
                     onDeleteAccount = { navController.navigate(DeleteAccountRoute) },
-                    onLogout = {
+                    onLoggedOut = {
                         navController.navigate(WelcomeRoute) {
                             // Popping up to the graph id inclusive empties the whole back stack.
                             // Welcome becomes the only entry, so back from it leaves the app
@@ -263,6 +263,9 @@ fun CytevelNavHost(
                         }
                     },
                 ),
+                extraContent = {
+                    if (DevTools.isEnabled) DevTools.EntryButton { navController.navigate(DevToolsRoute) }
+                },
             )
         }
         composable<EditProfileRoute> {

@@ -31,6 +31,6 @@ interface AppSettingsStore {
         areaName: String,
         latitude: Double,
         longitude: Double,
-        label: String,
+        label: String?,
     )
 }

@@ -7,6 +7,7 @@ import androidx.datastore.preferences.core.doublePreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.emptyPreferences
 import androidx.datastore.preferences.core.stringPreferencesKey
+import com.cytevel.delivery.customer.di.SettingsDataStore
 import java.io.IOException
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -16,7 +17,7 @@ import kotlinx.coroutines.flow.map
 
 @Singleton
 class DataStoreAppSettingsStore @Inject constructor(
-    private val dataStore: DataStore<Preferences>,
+    @SettingsDataStore private val dataStore: DataStore<Preferences>,
 ) : AppSettingsStore {
 
     // Read failures fall back to empty preferences; any other error is rethrown.

@@ -61,9 +61,9 @@ fun ServiceAreaDto.toDomain() = ServiceArea(id, name, province, currencyCode, di
 fun HomeDto.toDomain() = HomeFeed(
     banners = banners.map { it.toDomain() },
     categories = categories.map { HomeCategory(it.id, it.name, it.iconUrl, it.emoji) },
-    featuredRestaurants = featuredRestaurants.map { it.toDomain() },
+    featured = featuredRestaurants.map { it.toDomain() },
     popularMenus = popularMenus.map {
-        // restaurantSlug falls back to the restaurant id when the slug is null. Both it and
+        // restaurantKey falls back to the restaurant id when the slug is null. Both it and
         // restaurantName are null when the item has no restaurant.
         PopularMenu(
             id = it.id,
@@ -71,8 +71,8 @@ fun HomeDto.toDomain() = HomeFeed(
             imageUrl = it.imageUrl,
             price = it.price.money(),
             originalPrice = MoneyFormatter.parse(it.originalPrice),
-            currency = it.currencyCode,
-            restaurantSlug = it.restaurant?.slug ?: it.restaurant?.id,
+            currencyCode = it.currencyCode,
+            restaurantKey = it.restaurant?.slug ?: it.restaurant?.id,
             restaurantName = it.restaurant?.name,
         )
     },
@@ -86,7 +86,7 @@ fun BannerDto.toDomain() = Banner(
     id = id,
     title = title,
     subtitle = subtitle,
-    cta = ctaLabel,
+    ctaLabel = ctaLabel,
     imageUrl = imageUrl,
     backgroundColor = backgroundColor,
     link = when (linkType) {
@@ -112,9 +112,9 @@ fun RestaurantCardDto.toDomain() = RestaurantCard(
     etaMin = etaMin,
     etaMax = etaMax,
     deliveryFeeFrom = MoneyFormatter.parse(deliveryFeeFrom),
-    currency = currencyCode,
+    currencyCode = currencyCode,
     isOpen = isOpen,
-    promoLabel = badge?.label,
+    badge = badge?.label,
     isFavorite = isFavorite,
 )
 
@@ -131,9 +131,9 @@ fun RestaurantDto.toCard() = RestaurantCard(
     etaMin = preparationTime,
     etaMax = preparationTime?.let { it + 10 },
     deliveryFeeFrom = null,
-    currency = serviceArea?.currencyCode ?: "THB",
+    currencyCode = serviceArea?.currencyCode ?: "THB",
     isOpen = isAcceptingOrders,
-    promoLabel = null,
+    badge = null,
     isFavorite = false,
     distanceKm = distanceKm,
 )
@@ -149,7 +149,7 @@ fun RestaurantDto.toDomain() = Restaurant(
     phone = phone,
     logoUrl = logoUrl,
     coverUrl = coverUrl,
-    isOpen = isAcceptingOrders,
+    isAcceptingOrders = isAcceptingOrders,
     businessHours = businessHours.map {
         // Positional arguments must match the BusinessHour constructor order. Exchanging opensAt
         // and closesAt would compile silently if both share a type.
@@ -159,7 +159,7 @@ fun RestaurantDto.toDomain() = Restaurant(
     minimumOrder = minimumOrder.money(),
     rating = rating,
     ratingCount = ratingCount,
-    currency = serviceArea?.currencyCode ?: "THB",
+    currencyCode = serviceArea?.currencyCode ?: "THB",
 )
 
 // ── Menu tree ────────────────────────────────────────────────────────────────
@@ -174,8 +174,8 @@ fun FoodItemDto.toDomain(): MenuItem {
             OptionGroup(
                 id = g.id,
                 name = g.name,
-                selection = if (g.selectionType == "multiple") SelectionType.MULTIPLE else SelectionType.SINGLE,
-                required = g.isRequired,
+                selectionType = if (g.selectionType == "multiple") SelectionType.MULTIPLE else SelectionType.SINGLE,
+                isRequired = g.isRequired,
                 minSelect = g.minSelect,
                 maxSelect = g.maxSelect,
                 options = g.options
@@ -194,24 +194,24 @@ fun FoodItemDto.toDomain(): MenuItem {
         imageUrl = imageUrl,
         price = price.money(),
         originalPrice = if (hasDiscount) MoneyFormatter.parse(originalPrice) else null,
-        currency = currency,
-        orderable = isOrderable,
-        recommended = isRecommended,
+        currencyCode = currency,
+        isOrderable = isOrderable,
+        isRecommended = isRecommended,
         optionGroups = groups,
     )
 }
 
 /**
  * Every category with a null id maps to the same "uncategorized" id, so several such sections can
- * share one categoryId. A null name becomes an empty string.
+ * share one id. A null name becomes an empty string.
  */
 fun RestaurantMenuDto.toDomain() = RestaurantMenu(
-    isOpen = restaurant.isAcceptingOrders,
+    isAcceptingOrders = restaurant.isAcceptingOrders,
     minimumOrder = restaurant.minimumOrder.money(),
     sections = categories.map { tree ->
         MenuSection(
-            categoryId = tree.category.id ?: "uncategorized",
-            categoryName = tree.category.name ?: "",
+            id = tree.category.id ?: "uncategorized",
+            name = tree.category.name ?: "",
             items = tree.items.map { it.toDomain() },
         )
     },
@@ -224,7 +224,7 @@ fun PublicReviewDto.toDomain() = Review(
     rating = rating,
     comment = comment,
     merchantReply = merchantReply,
-    reviewerName = reviewer,
+    reviewer = reviewer,
     createdAt = DateTimeFormatting.parse(createdAt),
 )
 
@@ -265,18 +265,18 @@ fun CartDto.toDomain() = Cart(
             serviceAreaId = it.serviceAreaId,
         )
     },
-    currency = currency,
+    currencyCode = currency,
     addressId = customerAddressId,
     address = address?.toDomain(),
     couponCode = coupon?.code,
     couponName = coupon?.name,
-    items = items.map { item ->
+    lines = items.map { item ->
         CartLine(
             id = item.id,
             foodItemId = item.foodItemId,
             name = item.name ?: "",
             imageUrl = item.imageUrl,
-            orderable = item.isOrderable,
+            isOrderable = item.isOrderable,
             quantity = item.quantity,
             unitPrice = item.unitPrice.money(),
             currentPrice = MoneyFormatter.parse(item.currentPrice),
@@ -288,7 +288,7 @@ fun CartDto.toDomain() = Cart(
                     optionId = it.foodOptionId,
                     groupId = it.groupId,
                     groupName = it.groupName,
-                    optionName = it.name ?: "",
+                    name = it.name ?: "",
                     priceAdjustment = it.priceAdjustment.money(),
                 )
             },
@@ -303,7 +303,7 @@ fun CartDto.toDomain() = Cart(
  * throws instead of yielding null.
  */
 fun CartQuoteDto.toDomain() = CartQuote(
-    currency = currency,
+    currencyCode = currency,
     subtotal = subtotal.money(),
     discountTotal = discountTotal.money(),
     deliveryFee = deliveryFee.money(),

@@ -9,10 +9,10 @@ import com.cytevel.delivery.customer.domain.model.HealthStatus
  * DateTimeFormatting.parse may return null.
  */
 fun HealthDto.toDomain(latencyMillis: Long) = HealthStatus(
-    app = app,
-    env = env,
-    version = version,
-    activeLocale = locale,
+    appName = app,
+    environment = env,
+    apiVersion = version,
+    serverLocale = locale,
     supportedLocales = supportedLocales,
     serverTime = DateTimeFormatting.parse(time),
     latencyMillis = latencyMillis,

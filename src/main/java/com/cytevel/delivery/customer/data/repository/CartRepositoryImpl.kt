@@ -110,10 +110,10 @@ class CartRepositoryImpl
                                 AddCartItemRequestDto(
                                     foodItemId = foodItemId,
                                     quantity = quantity,
-                                    specialInstructions = note?.trim()?.takeIf { it.isNotEmpty() },
-                                    optionIds = optionIds,
+                                    note = note?.trim()?.takeIf { it.isNotEmpty() },
+                                    options = optionIds,
                                 ),
-                            confirmClearCart = replaceExisting.takeIf { it },
+                            replace = replaceExisting.takeIf { it },
                         )
                     }
             ) {
@@ -146,15 +146,15 @@ class CartRepositoryImpl
         ): AppResult<Cart> =
             mutate {
                 api.updateItem(
-                    cartItemId =
+                    itemId =
                         lineId,
                     body =
                         UpdateCartItemRequestDto(
                             quantity = quantity,
                             // The note is always sent (blank when absent) so an edit can set or
                             // clear it.
-                            specialInstructions = note?.trim().orEmpty(),
-                            optionIds = optionIds,
+                            note = note?.trim().orEmpty(),
+                            options = optionIds,
                         ),
                 )
             }
@@ -165,7 +165,7 @@ class CartRepositoryImpl
 
         override suspend fun setAddress(addressId: String): AppResult<Cart> =
             mutate {
-                api.setAddress(SetCartAddressRequestDto(addressId = addressId))
+                api.setAddress(SetCartAddressRequestDto(customerAddressId = addressId))
             }
 
         override suspend fun applyCoupon(code: String): AppResult<Cart> =

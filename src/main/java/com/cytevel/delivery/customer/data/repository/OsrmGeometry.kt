@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * OSRM returns GeoJSON coordinates as [longitude, latitude]. A missing field decodes as empty.
  */
 @Serializable
-private data class OsrmGeometry(
+internal data class OsrmGeometry(
     val coordinates: List<List<Double>> = emptyList(),
 )

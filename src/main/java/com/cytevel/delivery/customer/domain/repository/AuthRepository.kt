@@ -23,7 +23,7 @@ interface AuthRepository {
         newPassword: String,
         confirmation: String,
     ): AppResult<Unit>
-    suspend fun updateUser(name: String, email: String, phone: String): AppResult<User>
+    suspend fun updateUser(name: String, email: String?, phone: String?): AppResult<User>
     suspend fun updateLocale(locale: String): AppResult<User>
     suspend fun uploadAvatar(image: ImageUpload): AppResult<User>
     suspend fun deleteAvatar(): AppResult<User>

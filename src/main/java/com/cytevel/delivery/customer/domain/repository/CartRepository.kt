@@ -10,10 +10,10 @@ import kotlinx.coroutines.flow.StateFlow
  */
 interface CartRepository {
     /**
-     * Cart? throughout: refresh and every mutation may yield null as well as a cart.
+     * Null while signed out or before a cart is loaded; refresh and every mutation yield the cart.
      */
     val cart: StateFlow<Cart?>
-    suspend fun refresh(): AppResult<Cart?>
+    suspend fun refresh(): AppResult<Cart>
     /**
      * replaceExisting defaults to false, so a plain call can come back DifferentRestaurant instead
      * of Added.
@@ -22,23 +22,23 @@ interface CartRepository {
         foodItemId: String,
         quantity: Int,
         optionIds: List<String>,
-        note: String,
+        note: String?,
         replaceExisting: Boolean = false,
     ): AppResult<AddToCartResult>
-    suspend fun updateQuantity(lineId: String, quantity: Int): AppResult<Cart?>
+    suspend fun updateQuantity(lineId: String, quantity: Int): AppResult<Cart>
     suspend fun updateLine(
         lineId: String,
         quantity: Int,
         optionIds: List<String>,
-        note: String,
-    ): AppResult<Cart?>
-    suspend fun remove(lineId: String): AppResult<Cart?>
-    suspend fun clear(): AppResult<Cart?>
-    suspend fun applyCoupon(code: String): AppResult<Cart?>
-    suspend fun removeCoupon(): AppResult<Cart?>
-    suspend fun setAddress(addressId: String): AppResult<Cart?>
+        note: String?,
+    ): AppResult<Cart>
+    suspend fun remove(lineId: String): AppResult<Cart>
+    suspend fun clear(): AppResult<Cart>
+    suspend fun applyCoupon(code: String): AppResult<Cart>
+    suspend fun removeCoupon(): AppResult<Cart>
+    suspend fun setAddress(addressId: String): AppResult<Cart>
     /**
      * The quote is returned directly and is not part of the cart flow.
      */
-    suspend fun quote(): AppResult<CartQuote?>
+    suspend fun quote(): AppResult<CartQuote>
 }

@@ -21,12 +21,12 @@ interface CatalogRepository {
      * home, menu and restaurant come wrapped in Cached; reviews and the listing calls return plain
      * Page.
      */
-    suspend fun home(serviceAreaId: String?): AppResult<Cached<HomeFeed>>
+    suspend fun home(serviceAreaId: String): AppResult<Cached<HomeFeed>>
     suspend fun menu(key: String): AppResult<Cached<RestaurantMenu>>
     suspend fun restaurant(key: String): AppResult<Cached<Restaurant>>
     suspend fun reviews(key: String, page: Int): AppResult<Page<Review>>
     /**
-     * serviceAreaId is required here but nullable in home; sort defaults to RECOMMENDED and
+     * serviceAreaId is required here as in home; sort defaults to RECOMMENDED and
      * lat/lng to null.
      */
     suspend fun restaurants(

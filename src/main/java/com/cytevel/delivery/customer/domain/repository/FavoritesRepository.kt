@@ -10,8 +10,5 @@ interface FavoritesRepository {
      * separately.
      */
     suspend fun setFavorite(restaurantKey: String, favorite: Boolean): AppResult<Boolean>
-    /**
-     * Accepts a null serviceAreaId, unlike the catalog listing calls.
-     */
-    suspend fun saveDefaultServiceArea(serviceAreaId: String?): AppResult<Unit>
+    suspend fun saveDefaultServiceArea(serviceAreaId: String): AppResult<Unit>
 }

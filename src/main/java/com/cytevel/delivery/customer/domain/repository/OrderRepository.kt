@@ -9,12 +9,9 @@ import com.cytevel.delivery.customer.domain.model.Page
 import com.cytevel.delivery.customer.domain.model.Payment
 
 interface OrderRepository {
-    /**
-     * Order? inside AppResult, so a successful place may still carry no order.
-     */
-    suspend fun place(request: CheckoutRequest): AppResult<Order?>
+    suspend fun place(request: CheckoutRequest): AppResult<Order>
     suspend fun orders(activeOnly: Boolean, page: Int): AppResult<Page<Order>>
-    suspend fun order(id: String): AppResult<Order?>
+    suspend fun order(id: String): AppResult<Order>
     suspend fun tracking(id: String): AppResult<OrderTracking?>
     suspend fun review(id: String): AppResult<OrderReview?>
     /**

@@ -1,8 +1,10 @@
 package com.cytevel.delivery.customer.feature.address
 
 /**
- * Saved is the only event and carries just the serviceable flag.
+ * Saved carries just the serviceable flag; ShowOutsideArea is sent instead for an address outside
+ * every service area.
  */
 sealed interface AddressFormEvent {
     data class Saved(val serviceable: Boolean) : AddressFormEvent
+    data object ShowOutsideArea : AddressFormEvent
 }

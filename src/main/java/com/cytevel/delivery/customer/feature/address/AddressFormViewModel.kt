@@ -104,7 +104,7 @@ class AddressFormViewModel @Inject constructor(
                 recipientError = null,
                 phoneError = null,
                 addressError = null,
-                errorMessage = null,
+                formError = null,
             )
         }
     }
@@ -180,15 +180,17 @@ class AddressFormViewModel @Inject constructor(
             when (result) {
                 is AppResult.Success -> {
                     _uiState.update { it.copy(isSaving = false) }
-                    // The buffered channel holds Saved until the screen collects it.
-                    _events.send(AddressFormEvent.Saved(result.data.isServiceable))
+                    // The buffered channel holds the event until the screen collects it.
+                    _events.send(
+                        if (result.data.isServiceable) AddressFormEvent.Saved(true) else AddressFormEvent.ShowOutsideArea,
+                    )
                 }
                 is AppResult.Failure -> _uiState.update {
                     // Server errors for known keys go to their fields, and latitude or longitude
-                    // maps to locationError. Any other errors become errorMessage.
+                    // maps to locationError. Any other errors become formError.
                     it.copy(
                         isSaving = false,
-                        errorMessage = result.error.formMessage(
+                        formError = result.error.formMessage(
                             setOf("label", "recipient_name", "phone", "address", "latitude", "longitude"),
                         ),
                         labelError = result.error.fieldError("label"),

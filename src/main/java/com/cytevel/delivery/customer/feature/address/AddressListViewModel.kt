@@ -9,6 +9,7 @@ import com.cytevel.delivery.customer.core.common.UiText
 import com.cytevel.delivery.customer.domain.model.Address
 import com.cytevel.delivery.customer.domain.repository.AddressRepository
 import com.cytevel.delivery.customer.domain.repository.CartRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.Channel
@@ -19,6 +20,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 
+@HiltViewModel
 class AddressListViewModel @Inject constructor(
     private val repository: AddressRepository,
     private val cartRepository: CartRepository,

@@ -132,10 +132,9 @@ fun AddressListScreen(
                                 busy = uiState.busyId == address.id,
                                 onClick = {
                                     if (selectForCart) {
-                                        // The choice is handed to the view model before navigating
-                                        // back, so it is recorded before this screen leaves.
-                                        viewModel.select(address)
-                                        onBack()
+                                        // The view model sets the cart address and navigates back
+                                        // only once that succeeded.
+                                        viewModel.chooseForCart(address, onBack)
                                     } else {
                                         onEdit(address.id)
                                     }
@@ -161,7 +160,7 @@ fun AddressListScreen(
                         deleteCandidate = null
                         viewModel.delete(address)
                     },
-                ) { Text(stringResource(R.string.common_delete)) }
+                ) { Text(stringResource(R.string.address_delete)) }
             },
             dismissButton = {
                 TextButton(onClick = { deleteCandidate = null }) { Text(stringResource(R.string.common_cancel)) }
@@ -243,14 +242,14 @@ private fun AddressItem(
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.Top,
             ) {
-                TextButton(onClick = onEdit, enabled = !busy) { Text(stringResource(R.string.common_edit)) }
+                TextButton(onClick = onEdit, enabled = !busy) { Text(stringResource(R.string.address_edit)) }
                 // The current default has no set-default action. Edit and delete are always shown.
                 if (!address.isDefault) {
                     TextButton(onClick = onSetDefault, enabled = !busy) {
                         Text(stringResource(R.string.address_set_default))
                     }
                 }
-                TextButton(onClick = onDelete, enabled = !busy) { Text(stringResource(R.string.common_delete)) }
+                TextButton(onClick = onDelete, enabled = !busy) { Text(stringResource(R.string.address_delete)) }
             }
         }
     }
@@ -438,7 +437,7 @@ fun AddressFormScreen(
                         text = stringResource(R.string.common_save),
                         onClick = viewModel::save,
                         modifier = Modifier.padding(top = Spacing.md),
-                        isLoading = state.isSaving,
+                        loading = state.isSaving,
                     )
                 }
             }
@@ -462,7 +461,7 @@ fun AddressFormScreen(
                 ) { Text(stringResource(R.string.common_ok)) }
             },
             title = { Text(stringResource(R.string.address_outside_area)) },
-            text = { Text(stringResource(R.string.address_outside_area_message)) },
+            text = { Text(stringResource(R.string.address_saved_outside_title)) },
         )
     }
 }

@@ -143,7 +143,7 @@ fun LoginContent(
                 onClick = onRegister,
                 modifier = Modifier.heightIn(min = Spacing.minTouchTarget),
             ) {
-                Text(stringResource(R.string.auth_go_register))
+                Text(stringResource(R.string.welcome_register))
             }
         }
     }

@@ -180,11 +180,11 @@ fun RegisterContent(
             TextButton(
                 onClick = actions.onOpenTerms,
                 modifier = Modifier.heightIn(min = Spacing.minTouchTarget),
-            ) { Text(stringResource(R.string.auth_terms)) }
+            ) { Text(stringResource(R.string.legal_terms_title)) }
             TextButton(
                 onClick = actions.onOpenPrivacy,
                 modifier = Modifier.heightIn(min = Spacing.minTouchTarget),
-            ) { Text(stringResource(R.string.auth_privacy)) }
+            ) { Text(stringResource(R.string.legal_privacy_title)) }
         }
 
         CytevelPrimaryButton(
@@ -207,7 +207,7 @@ fun RegisterContent(
             TextButton(
                 onClick = actions.onLogin,
                 modifier = Modifier.heightIn(min = Spacing.minTouchTarget),
-            ) { Text(stringResource(R.string.auth_login)) }
+            ) { Text(stringResource(R.string.welcome_login)) }
         }
     }
 }

@@ -4,18 +4,18 @@ import com.cytevel.delivery.customer.core.common.UiText
 import com.cytevel.delivery.customer.domain.model.Cart
 import com.cytevel.delivery.customer.domain.model.CartQuote
 
-internal data class CartUiState(
+data class CartUiState(
     val isLoggedIn: Boolean = false,
     val isOnline: Boolean = true,
     val cart: Cart? = null,
     val isLoading: Boolean = true,
-    val error: UiText? = null,
+    val errorMessage: UiText? = null,
     val quote: CartQuote? = null,
-    val isQuoting: Boolean = false,
+    val isQuoteLoading: Boolean = false,
     val quoteError: UiText? = null,
     val busyLineIds: Set<String> = emptySet(),
     val couponInput: String = "",
-    val couponError: UiText? = null,
+    val couponMessage: UiText? = null,
     val isApplyingCoupon: Boolean = false,
 ) {
     /**
@@ -31,7 +31,7 @@ internal data class CartUiState(
             ?.toSet()
             .orEmpty()
         val fromLocalSnapshot = cart?.lines
-            ?.filterNot { it.isOrderable() }
+            ?.filterNot { it.isOrderable }
             ?.map { it.id }
             .orEmpty()
         // Set union, so a line that is both warned about and locally non-orderable appears only
@@ -49,7 +49,7 @@ internal data class CartUiState(
      */
     fun getCanProceed(): Boolean {
         val current = cart ?: return false
-        if (!isOnline || current.isEmpty()) return false
+        if (!isOnline || current.isEmpty) return false
         // Any busy line blocks checkout, whether or not it is unavailable.
         if (getUnavailableLineIds().isNotEmpty() || busyLineIds.isNotEmpty()) return false
         // With no quote loaded yet, the minimum-order check does not block checkout; only a loaded

@@ -12,6 +12,7 @@ import com.cytevel.delivery.customer.domain.model.CartLine
 import com.cytevel.delivery.customer.domain.repository.AddressRepository
 import com.cytevel.delivery.customer.domain.repository.AuthRepository
 import com.cytevel.delivery.customer.domain.repository.CartRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
@@ -24,6 +25,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class CartViewModel @Inject constructor(
     private val cartRepository: CartRepository,
     private val addressRepository: AddressRepository,
@@ -44,7 +46,7 @@ class CartViewModel @Inject constructor(
 
     init {
         viewModelScope.launch {
-            combine(authRepository.isLoggedIn(), networkMonitor.isOnline()) { logged, online ->
+            combine(authRepository.isLoggedIn, networkMonitor.isOnline) { logged, online ->
                 logged to online
             }.collect { (logged, online) ->
                 val wasOffline = !_uiState.value.isOnline
@@ -62,7 +64,7 @@ class CartViewModel @Inject constructor(
         }
 
         viewModelScope.launch {
-            cartRepository.getCart().collect { cart ->
+            cartRepository.cart.collect { cart ->
                 val previous = _uiState.value.cart
                 _uiState.update {
                     // A null cart keeps the current isLoading, so a refresh still in flight keeps
@@ -152,7 +154,7 @@ class CartViewModel @Inject constructor(
                 lineId = line.id,
                 quantity = line.quantity,
                 optionIds = line.options.map { it.optionId },
-                notes = note,
+                note = note,
             )
         }
     }

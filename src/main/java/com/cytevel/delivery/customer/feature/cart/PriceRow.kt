@@ -5,7 +5,7 @@ import java.math.BigDecimal
 /**
  * Only labelRes and amount are required; rows default to non-negative with hideWhenZero true.
  */
-internal data class PriceRow(
+data class PriceRow(
     val labelRes: Int,
     val amount: BigDecimal,
     val negative: Boolean = false,

@@ -63,11 +63,9 @@ fun CheckoutScreen(
     val state by viewModel.uiState.collectAsStateWithLifecycle()
 
     // Keyed on the view model, so the collector starts once and restarts only if the instance
-    // changes. Events other than Placed are ignored here.
+    // changes.
     LaunchedEffect(viewModel) {
-        viewModel.events.collect { event ->
-            if (event is CheckoutEvent.Placed) onPlaced(event.order)
-        }
+        viewModel.events.collect(CheckoutEventCollector(onPlaced))
     }
 
     // This runs on every resume, including when the user returns from the address chooser opened
@@ -75,7 +73,7 @@ fun CheckoutScreen(
     // undo.
     LifecycleResumeEffect(viewModel) {
         viewModel.onResume()
-        onPauseOrDispose {}
+        emptyPauseEffect()
     }
 
     Scaffold(
@@ -107,7 +105,7 @@ fun CheckoutScreen(
                             R.string.checkout_place_order,
                             state.quote?.let { MoneyFormatter.format(it.grandTotal, it.currencyCode) }.orEmpty(),
                         ),
-                        onClick = viewModel::placeOrder,
+                        onClick = placeOrderCallback(viewModel),
                         enabled = state.canPlace,
                         loading = state.isPlacing,
                     )
@@ -227,7 +225,7 @@ fun CheckoutScreen(
 
             OutlinedTextField(
                 value = state.note,
-                onValueChange = viewModel::setNote,
+                onValueChange = noteChangeCallback(viewModel),
                 enabled = !state.isPlacing,
                 label = { Text("Order note") },
                 placeholder = { Text("e.g. call on arrival, no chili") },
@@ -256,8 +254,8 @@ fun CheckoutScreen(
                     // when there is no quote at all.
                     if (quote != null) {
                         PriceSummary(
-                            rows = quote.quoteRows(),
-                            grandTotal = quote.grandTotal,
+                            rows = quoteRows(quote),
+                            total = quote.grandTotal,
                             currencyCode = quote.currencyCode,
                             isLoading = state.isLoadingQuote,
                         )
@@ -266,11 +264,11 @@ fun CheckoutScreen(
                             // Same as for addressProblem. The delegated state blocks smart casts,
                             // and this branch is only reached when quoteError was non-null.
                             Text(state.quoteError!!.asString(), style = MaterialTheme.typography.bodyMedium)
-                            TextButton(onClick = viewModel::refreshQuote) { Text("Refresh quote") }
+                            TextButton(onClick = loadQuoteCallback(viewModel)) { Text("Refresh quote") }
                         }
                     } else {
                         // No quote yet: show the summary in its loading state.
-                        PriceSummary(rows = emptyList(), grandTotal = null, currencyCode = cart.currencyCode, isLoading = true)
+                        PriceSummary(rows = emptyList(), total = null, currencyCode = cart.currencyCode, isLoading = true)
                     }
                 }
             }

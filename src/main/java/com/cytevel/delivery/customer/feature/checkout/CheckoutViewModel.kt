@@ -56,12 +56,12 @@ class CheckoutViewModel @Inject constructor(
 
     init {
         viewModelScope.launch {
-            networkMonitor.isOnline().collect { online ->
-                _uiState.update { it.copy(online = online) }
+            networkMonitor.isOnline.collect { online ->
+                _uiState.update { it.copy(isOnline = online) }
             }
         }
         viewModelScope.launch {
-            cartRepository.getCart().collect { cart ->
+            cartRepository.cart.collect { cart ->
                 val previous = _uiState.value.cart
                 // previous is read before this update, so the check below compares against the old
                 // cart.
@@ -127,7 +127,7 @@ class CheckoutViewModel @Inject constructor(
             }
             // When the fresh quote cannot check out, the existing error is kept rather than
             // replaced with the price-changed message.
-            if (!fresh.canCheckout || differsFrom(fresh, snapshot.quote)) {
+            if (!fresh.canCheckout || fresh.differsFrom(snapshot.quote)) {
                 _uiState.update {
                     it.copy(
                         quote = fresh,
@@ -146,7 +146,7 @@ class CheckoutViewModel @Inject constructor(
                 paymentMethod = snapshot.paymentMethod,
                 addressId = address.id,
                 note = snapshot.note,
-                initialLegs = null,
+                couponCode = null,
             )
             when (val result = orderRepository.place(request)) {
                 is AppResult.Success -> _events.send(CheckoutEvent.Placed(result.data))
@@ -192,7 +192,7 @@ class CheckoutViewModel @Inject constructor(
     private suspend fun findJustPlaced(cart: Cart, placementStartedAt: Instant): Order? {
         // Any failure while listing orders gives null, so the original placement error is shown
         // instead.
-        val page = (orderRepository.orders(upcoming = true, page = 1) as? AppResult.Success)?.data ?: return null
+        val page = (orderRepository.orders(activeOnly = true, page = 1) as? AppResult.Success)?.data ?: return null
         val floor = placementStartedAt.minus(Duration.ofSeconds(30))
         // An order with no placedAt never matches. The first match on the page wins.
         return page.items.firstOrNull { order ->

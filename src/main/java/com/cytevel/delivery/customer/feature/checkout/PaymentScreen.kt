@@ -57,7 +57,7 @@ fun PaymentScreen(
     // Expiry times are formatted with the first configured locale.
     val locale = configuration.locales[0]
     Column(modifier = Modifier.fillMaxSize()) {
-        CytevelTopBar(title = stringResource(R.string.payment_title), onNavigateUp = onDone)
+        CytevelTopBar(title = stringResource(R.string.payment_title), onBack = onDone)
         val payment = state.payment
         when {
             state.isLoading -> LoadingState()
@@ -129,7 +129,7 @@ fun PaymentScreen(
                         CytevelPrimaryButton(
                             text = stringResource(R.string.payment_renew),
                             onClick = viewModel::start,
-                            loading = state.isRenewing,
+                            loading = state.isRefreshing,
                         )
                     }
                     // Errors here show under the still-visible payment details instead of

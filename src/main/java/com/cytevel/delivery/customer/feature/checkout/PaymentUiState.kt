@@ -8,7 +8,7 @@ data class PaymentUiState(
     val isLoading: Boolean = true,
     val payment: Payment? = null,
     val error: UiText? = null,
-    val isRenewing: Boolean = false,
+    val isRefreshing: Boolean = false,
 ) {
     /**
      * Only SUCCEEDED counts as paid; a null payment or any other state is unpaid.

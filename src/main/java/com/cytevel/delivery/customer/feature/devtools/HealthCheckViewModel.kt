@@ -51,7 +51,7 @@ class HealthCheckViewModel @Inject constructor(
                 is AppResult.Success -> HealthCheckState.Healthy(result.data)
                 is AppResult.Failure -> HealthCheckState.Failed(
                     message = ErrorMessageMapper.toUiText(result.error),
-                    details = result.error.toString(),
+                    detail = result.error.toString(),
                 )
             }
         }

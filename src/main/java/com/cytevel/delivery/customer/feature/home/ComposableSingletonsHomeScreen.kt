@@ -25,7 +25,7 @@ import com.cytevel.delivery.customer.core.ui.component.SectionHeader
 import com.cytevel.delivery.customer.core.ui.theme.Spacing
 
 // Shared, keyed composable lambdas used by the home screen's list and search bar.
-object `ComposableSingletons$HomeScreenKt` {
+object ComposableSingletonsHomeScreen {
   /**
    * Each instance is created once with a fixed integer key and captures nothing, so the same
    * object serves every composition. Keys must stay distinct from one another. Tracking is off

@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Place
+import androidx.compose.material.icons.outlined.Map
 import androidx.compose.material.icons.outlined.MyLocation
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
@@ -35,10 +36,12 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.cytevel.delivery.customer.BuildConfig
 import com.cytevel.delivery.customer.R
 import com.cytevel.delivery.customer.core.common.asString
 import com.cytevel.delivery.customer.core.ui.component.CytevelPrimaryButton
 import com.cytevel.delivery.customer.core.ui.component.CytevelTopBar
+import com.cytevel.delivery.customer.core.ui.component.EmptyState
 import com.cytevel.delivery.customer.core.ui.theme.Spacing
 import com.cytevel.delivery.customer.domain.model.LatLng
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -110,9 +113,18 @@ fun DeliveryLocationScreen(onBack: () -> Unit, viewModel: DeliveryLocationViewMo
             // The map is composed only after the state is ready. Otherwise the camera would be
             // created at DEFAULT_CENTER before the initial location had loaded.
             if (state.isReady) {
-                val initial = state.initial
-                val onMove: (LatLng) -> Unit = remember(viewModel) { viewModel::setLocation }
-                PinMap(initial = initial, onMove = onMove)
+                if (BuildConfig.MAPS_ENABLED) {
+                    val initial = state.initial
+                    val onMove: (LatLng) -> Unit = remember(viewModel) { viewModel::setLocation }
+                    PinMap(initial = initial, onMove = onMove)
+                } else {
+                    // Without the map, the pin comes from the "use my location" button alone.
+                    EmptyState(
+                        title = stringResource(R.string.delivery_location_map_unavailable),
+                        message = stringResource(R.string.delivery_location_map_unavailable_message),
+                        icon = Icons.Outlined.Map,
+                    )
+                }
             }
             SmallFloatingActionButton(
                 onClick = onUseCurrentLocation,

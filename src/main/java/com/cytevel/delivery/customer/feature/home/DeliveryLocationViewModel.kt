@@ -55,10 +55,10 @@ class DeliveryLocationViewModel @Inject constructor(
                 val pin = LatLng(latitude, longitude)
                 // Position the map on the saved pin, then resolve it against
                 // the current service areas.
-                _uiState.update { it.copy(cameraTarget = pin, loaded = true) }
+                _uiState.update { it.copy(initial = pin, isReady = true) }
                 setLocation(pin)
             } else {
-                _uiState.update { it.copy(loaded = true) }
+                _uiState.update { it.copy(isReady = true) }
                 // No saved pin: start from the device position only when the
                 // permission is already granted, so opening this screen never
                 // prompts.
@@ -84,7 +84,7 @@ class DeliveryLocationViewModel @Inject constructor(
             }
             // Move the camera onto the fix and resolve it as the new pin.
             if (fix != null) {
-                _uiState.update { it.copy(cameraTarget = fix) }
+                _uiState.update { it.copy(initial = fix) }
                 setLocation(fix)
             }
         }
@@ -108,7 +108,7 @@ class DeliveryLocationViewModel @Inject constructor(
             // The label is resolved before the area lookup, not alongside it, so both outcomes
             // below carry the same label for this pin.
             val resolvedLabel = reverseGeocode(value)
-            // A failed lookup sets an error but keeps outOfArea false, so a network problem is
+            // A failed lookup sets an error but keeps outsideArea false, so a network problem is
             // never shown as an out-of-area notice.
             when (val result = catalog.serviceAreas(value.latitude, value.longitude)) {
                 is AppResult.Success -> {
@@ -119,7 +119,7 @@ class DeliveryLocationViewModel @Inject constructor(
                         it.copy(
                             label = resolvedLabel,
                             area = covering,
-                            outOfArea = covering == null,
+                            outsideArea = covering == null,
                             isResolving = false,
                         )
                     }
@@ -128,7 +128,7 @@ class DeliveryLocationViewModel @Inject constructor(
                     state.copy(
                         label = resolvedLabel,
                         area = null,
-                        outOfArea = false,
+                        outsideArea = false,
                         error = ErrorMessageMapper.toUiText(result.error),
                         isResolving = false,
                     )
@@ -152,7 +152,7 @@ class DeliveryLocationViewModel @Inject constructor(
             )
             // A signed-in customer's pick is also saved as their default
             // service area; its result does not hold back the confirm.
-            if (authRepository.isLoggedIn().first()) {
+            if (authRepository.isLoggedIn.first()) {
                 favoritesRepository.saveDefaultServiceArea(area.id)
             }
             // The callback runs only after the settings write (and any favourite save) returns; if

@@ -6,7 +6,7 @@ package com.cytevel.delivery.customer.feature.home
  */
 class HomeActions(
     val onSelectArea: () -> Unit,
-    val onSearch: (query: String) -> Unit,
+    val onSearch: (query: String?) -> Unit,
     val onOpenRestaurant: (id: String) -> Unit,
     val onOpenNotifications: () -> Unit,
 )

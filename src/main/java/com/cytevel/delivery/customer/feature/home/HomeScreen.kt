@@ -63,11 +63,17 @@ import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.cytevel.delivery.customer.R
 import com.cytevel.delivery.customer.core.common.asString
+import com.cytevel.delivery.customer.core.ui.component.CategoryItem
+import com.cytevel.delivery.customer.core.ui.component.CytevelSectionHeader
 import com.cytevel.delivery.customer.core.ui.component.EmptyState
 import com.cytevel.delivery.customer.core.ui.component.ErrorState
+import com.cytevel.delivery.customer.core.ui.component.FeaturedRestaurantItem
 import com.cytevel.delivery.customer.core.ui.component.NetworkImage
+import com.cytevel.delivery.customer.core.ui.component.PopularMenuItem
+import com.cytevel.delivery.customer.core.ui.component.RestaurantListItem
 import com.cytevel.delivery.customer.core.ui.component.SkeletonBox
 import com.cytevel.delivery.customer.core.ui.component.SkeletonListItem
+import com.cytevel.delivery.customer.core.ui.component.SortChip
 import com.cytevel.delivery.customer.core.ui.theme.Spacing
 import com.cytevel.delivery.customer.domain.model.Banner
 import com.cytevel.delivery.customer.domain.model.BannerLink
@@ -158,7 +164,7 @@ fun HomeScreen(
                             item { CategoryRow(feed.categories) { actions.onSearch(it.name) } }
                         }
                         if (feed.featured.isNotEmpty()) {
-                            item { CytevelSectionHeader(title = stringResource(R.string.home_featured_restaurants)) }
+                            item { CytevelSectionHeader(title = stringResource(R.string.home_featured)) }
                             item {
                                 LazyRow(
                                     contentPadding = PaddingValues(horizontal = Spacing.lg),
@@ -171,7 +177,7 @@ fun HomeScreen(
                             }
                         }
                         if (feed.popularMenus.isNotEmpty()) {
-                            item { CytevelSectionHeader(title = stringResource(R.string.home_popular_menu)) }
+                            item { CytevelSectionHeader(title = stringResource(R.string.home_popular_menus)) }
                             item {
                                 // Menus without a restaurant key do nothing when tapped.
                                 PopularMenuRow(feed.popularMenus) { menu ->
@@ -229,7 +235,7 @@ fun HomeScreen(
 
 /** Notice shown when the displayed feed is stale. */
 @Composable
-private fun StaleNotice() {
+internal fun StaleNotice() {
     Surface(
         color = MaterialTheme.colorScheme.tertiaryContainer,
         contentColor = MaterialTheme.colorScheme.onTertiaryContainer,
@@ -244,7 +250,7 @@ private fun StaleNotice() {
                 modifier = Modifier.size(Spacing.xl),
             )
             Text(
-                text = stringResource(R.string.common_stale_feed),
+                text = stringResource(R.string.catalog_showing_cached),
                 style = MaterialTheme.typography.bodySmall,
                 modifier = Modifier.padding(start = Spacing.sm),
             )
@@ -332,7 +338,7 @@ private fun HomeTopBar(
                 Icon(Icons.Outlined.Search, contentDescription = null)
                 Spacer(Modifier.width(Spacing.sm))
                 Text(
-                    text = stringResource(R.string.home_search_hint),
+                    text = stringResource(R.string.search_hint),
                     style = MaterialTheme.typography.bodyMedium,
                     color = MaterialTheme.colorScheme.onSurfaceVariant,
                 )

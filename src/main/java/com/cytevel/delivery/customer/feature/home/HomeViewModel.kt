@@ -69,7 +69,7 @@ class HomeViewModel @Inject constructor(
                         it.copy(
                             areaId = t.areaId,
                             areaName = t.areaName,
-                            label = t.label,
+                            deliveryLabel = t.label,
                             needsAreaSelection = false,
                             sort = if (pinned != null) RestaurantSort.NEAREST else it.sort,
                         )
@@ -133,7 +133,7 @@ class HomeViewModel @Inject constructor(
                         isLoading = false,
                         isRefreshing = false,
                         feed = r.data.data,
-                        isCached = r.data.isStale,
+                        isStale = r.data.isStale,
                     )
                 }
                 is AppResult.Failure -> _uiState.update {

@@ -7,6 +7,7 @@ import com.cytevel.delivery.customer.core.common.AppResult
 import com.cytevel.delivery.customer.core.common.ErrorMessageMapper
 import com.cytevel.delivery.customer.domain.model.AppNotification
 import com.cytevel.delivery.customer.domain.repository.NotificationRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 import javax.inject.Inject
 
@@ -16,6 +17,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 
+@HiltViewModel
 class NotificationsViewModel @Inject constructor(
     private val repository: NotificationRepository,
 ) : ViewModel() {

@@ -5,6 +5,6 @@ package com.cytevel.delivery.customer.feature.orders
  */
 class OrderDetailActions(
     val onBack: () -> Unit,
-    val onPay: (orderId: String) -> Unit,
+    val onPay: (paymentId: String) -> Unit,
     val onOpenRestaurant: (restaurantId: String) -> Unit,
 )

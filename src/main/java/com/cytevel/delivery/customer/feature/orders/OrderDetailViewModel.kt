@@ -71,7 +71,7 @@ class OrderDetailViewModel @Inject constructor(
                     is OrderRealtimeEvent.RiderMoved -> {
                         _uiState.update {
                             // The time stamp is taken on this device when the push is received.
-                            withRiderAt(it, event.location, OffsetDateTime.now())
+                            it.withRiderAt(event.location, OffsetDateTime.now())
                         }
                     }
                 }
@@ -138,7 +138,7 @@ class OrderDetailViewModel @Inject constructor(
             val pos = tracking.riderLocation
             if (pos != null) {
                 // Without a fresh timestamp the previous riderLocationAt is kept.
-                withRiderAt(next, pos, tracking.riderLocationAt ?: state.riderLocationAt) ?: next
+                next.withRiderAt(pos, tracking.riderLocationAt ?: state.riderLocationAt)
             } else {
                 next
             }
@@ -161,7 +161,7 @@ class OrderDetailViewModel @Inject constructor(
         routeEnds = origin to end
         viewModelScope.launch {
             val points = routeRepository.drivingRoute(origin, end) ?: listOf(origin, end)
-            _uiState.update { it.copy(routePolyline = points) }
+            _uiState.update { it.copy(plannedRoute = points) }
         }
     }
 

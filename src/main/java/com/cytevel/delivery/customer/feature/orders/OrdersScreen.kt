@@ -20,6 +20,7 @@ import androidx.compose.material.icons.automirrored.outlined.ReceiptLong
 import androidx.compose.material.icons.outlined.Notifications
 import androidx.compose.material3.Card
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.PrimaryTabRow
 import androidx.compose.material3.Tab
@@ -55,6 +56,7 @@ import com.cytevel.delivery.customer.core.utils.DateTimeFormatting
 import com.cytevel.delivery.customer.core.utils.MoneyFormatter
 import com.cytevel.delivery.customer.domain.model.Order
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun OrdersScreen(
     onOpenOrder: (String) -> Unit,
@@ -82,10 +84,10 @@ fun OrdersScreen(
     }
     val lifecycleOwner = LocalLifecycleOwner.current
     LaunchedEffect(viewModel, lifecycleOwner) {
-        // refresh runs every time the screen reaches STARTED, including on return from an order.
-        // The block is cancelled when the screen drops below STARTED.
+        // Live updates run while the screen is STARTED; each return (e.g. from an order) also
+        // reloads the tab. The block is cancelled when the screen drops below STARTED.
         lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            viewModel.refresh()
+            viewModel.observeLive()
         }
     }
     Column(Modifier.fillMaxSize()) {
@@ -128,7 +130,7 @@ fun OrdersScreen(
                 // The error replaces the content only when there are no orders. If a refresh or
                 // page fails after data is shown, the list stays on screen.
                 uiState.error != null && uiState.orders.isEmpty() ->
-                    ErrorState(uiState.error!!.asString(), viewModel::retry)
+                    ErrorState(uiState.error!!.asString(), viewModel::refresh)
                 uiState.orders.isEmpty() -> EmptyState(
                     title = stringResource(
                         if (uiState.activeOnly) R.string.orders_empty_active else R.string.orders_empty_history,
@@ -247,9 +249,9 @@ fun NotificationsScreen(
                             .fillMaxWidth()
                             .clickable {
                                 // The notification is marked read before any navigation. One with
-                                // no referenceId is only marked read.
-                                viewModel.markRead(item)
-                                item.referenceId?.let(onOpenOrder)
+                                // no orderId is only marked read.
+                                viewModel.open(item)
+                                item.orderId?.let(onOpenOrder)
                             }
                             .padding(horizontal = Spacing.lg, vertical = Spacing.md),
                     ) {

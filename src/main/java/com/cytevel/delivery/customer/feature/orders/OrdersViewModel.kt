@@ -9,6 +9,7 @@ import com.cytevel.delivery.customer.core.realtime.OrderRealtimeEvent
 import com.cytevel.delivery.customer.core.realtime.RealtimeClient
 import com.cytevel.delivery.customer.domain.repository.AuthRepository
 import com.cytevel.delivery.customer.domain.repository.OrderRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
@@ -24,6 +25,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 
 /** Lists orders for the current tab (active / history), paginated. */
+@HiltViewModel
 class OrdersViewModel @Inject constructor(
     private val repository: OrderRepository,
     private val realtime: RealtimeClient,
@@ -47,7 +49,7 @@ class OrdersViewModel @Inject constructor(
 
     init {
         viewModelScope.launch {
-            authRepository.isLoggedIn().collect { loggedIn ->
+            authRepository.isLoggedIn.collect { loggedIn ->
                 _uiState.update { it.copy(isLoggedIn = loggedIn) }
                 // Logging out resets every other field to its default, clearing the list.
                 if (loggedIn) load(reset = true) else _uiState.update { OrdersUiState(isLoggedIn = false, isLoading = false) }

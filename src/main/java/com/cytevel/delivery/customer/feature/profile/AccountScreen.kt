@@ -78,7 +78,7 @@ fun AccountScreen(
                 if (uiState.isLoggedIn) {
                     ProfileHeader(
                         state = uiState,
-                        onRetry = viewModel::retryUser,
+                        onRetry = viewModel::refresh,
                         onEdit = actions.onEditProfile,
                     )
                 } else {
@@ -211,11 +211,11 @@ fun AccountScreen(
                 },
                 dismissButton = {
                     TextButton(onClick = { dialog = null }) {
-                        Text(stringResource(R.string.action_cancel))
+                        Text(stringResource(R.string.common_cancel))
                     }
                 },
                 title = { Text(stringResource(R.string.account_logout)) },
-                text = { Text(stringResource(R.string.account_logout_confirm)) },
+                text = { Text(stringResource(R.string.account_logout_confirm_message)) },
             )
         }
         null -> Unit
@@ -242,7 +242,7 @@ private fun ProfileHeader(
             // skeleton shows only when there is neither a user nor an error.
             when {
                 user != null -> {
-                    UserAvatar(fallbackText = user.name, avatarUrl = user.avatarUrl, size = 64.dp)
+                    UserAvatar(name = user.name, avatarUrl = user.avatarUrl, size = 64.dp)
                     Spacer(Modifier.width(Spacing.lg))
                     Column(modifier = Modifier.weight(1f)) {
                         Text(
@@ -267,7 +267,7 @@ private fun ProfileHeader(
                         )
                         // Retry sits in the header because a failed user load leaves the rest of
                         // the menu usable.
-                        TextButton(onClick = onRetry) { Text(stringResource(R.string.error_retry)) }
+                        TextButton(onClick = onRetry) { Text(stringResource(R.string.common_retry)) }
                     }
                 }
                 else -> {
@@ -385,7 +385,7 @@ private fun <T> ChoiceDialog(
     AlertDialog(
         onDismissRequest = onDismiss,
         confirmButton = {
-            TextButton(onClick = onDismiss) { Text(stringResource(R.string.action_cancel)) }
+            TextButton(onClick = onDismiss) { Text(stringResource(R.string.common_cancel)) }
         },
         title = { Text(title) },
         text = {

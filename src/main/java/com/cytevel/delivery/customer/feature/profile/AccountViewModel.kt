@@ -12,6 +12,7 @@ import com.cytevel.delivery.customer.core.utils.AppLanguageOption
 import com.cytevel.delivery.customer.core.utils.LocaleProvider
 import com.cytevel.delivery.customer.core.utils.apiLanguage
 import com.cytevel.delivery.customer.domain.repository.AuthRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -20,6 +21,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.update
 
+@HiltViewModel
 class AccountViewModel @Inject constructor(
     private val authRepository: AuthRepository,
     private val settingsStore: AppSettingsStore,
@@ -40,7 +42,7 @@ class AccountViewModel @Inject constructor(
         viewModelScope.launch {
             // distinctUntilChanged stops a repeated login value from reloading the user. When
             // logged out, the cached user is dropped so stale details never show.
-            authRepository.isLoggedIn().distinctUntilChanged().collect { isLoggedIn ->
+            authRepository.isLoggedIn.distinctUntilChanged().collect { isLoggedIn ->
                 _uiState.update { it.copy(isLoggedIn = isLoggedIn, user = if (isLoggedIn) it.user else null) }
                 if (isLoggedIn) loadUser()
             }
@@ -58,14 +60,14 @@ class AccountViewModel @Inject constructor(
 
     private fun loadUser() {
         // The loading flag is set before the launch, so the UI reflects it immediately.
-        _uiState.update { it.copy(isLoading = true, error = null) }
+        _uiState.update { it.copy(isLoadingUser = true, userError = null) }
         viewModelScope.launch {
             when (val result = authRepository.currentUser()) {
                 is AppResult.Success -> _uiState.update {
-                    it.copy(isLoading = false, user = result.data)
+                    it.copy(isLoadingUser = false, user = result.data)
                 }
                 is AppResult.Failure -> _uiState.update {
-                    it.copy(isLoading = false, error = ErrorMessageMapper.toUiText(result.error))
+                    it.copy(isLoadingUser = false, userError = ErrorMessageMapper.toUiText(result.error))
                 }
             }
         }

@@ -10,6 +10,7 @@ import com.cytevel.delivery.customer.core.utils.Validators
 import com.cytevel.delivery.customer.domain.repository.AuthRepository
 import com.cytevel.delivery.customer.feature.auth.fieldError
 import com.cytevel.delivery.customer.feature.auth.formMessage
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 import javax.inject.Inject
 
@@ -33,6 +34,7 @@ import kotlinx.coroutines.launch
  *
  * On success the state is reset and `changed` emits once.
  */
+@HiltViewModel
 class ChangePasswordViewModel @Inject constructor(
     private val authRepository: AuthRepository,
 ) : ViewModel() {
@@ -108,7 +110,7 @@ class ChangePasswordViewModel @Inject constructor(
             when (
                 val result = authRepository.changePassword(
                     current = state.current,
-                    new = state.new,
+                    newPassword = state.new,
                     confirmation = state.confirmation,
                 )
             ) {

@@ -7,6 +7,7 @@ import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.FlowRow
@@ -24,6 +25,7 @@ import androidx.compose.material3.DatePicker
 import androidx.compose.material3.DatePickerDialog
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -125,7 +127,7 @@ fun EditProfileScreen(
                 uiState.isLoading -> LoadingState()
                 loadError != null -> ErrorState(
                     message = loadError.asString(),
-                    onRetry = viewModel::loadProfile,
+                    onRetry = viewModel::load,
                 )
                 else -> EditProfileForm(
                     state = uiState,
@@ -151,6 +153,7 @@ fun EditProfileScreen(
     }
 }
 
+@OptIn(ExperimentalLayoutApi::class, ExperimentalMaterial3Api::class)
 @Composable
 private fun EditProfileForm(
     state: EditProfileUiState,
@@ -235,14 +238,14 @@ private fun EditProfileForm(
                 value = state.name,
                 onValueChange = viewModel::onNameChange,
                 label = stringResource(R.string.auth_field_name),
-                isError = state.nameError,
+                error = state.nameError,
                 enabled = enabled,
             )
             CytevelTextField(
                 value = state.phone,
                 onValueChange = viewModel::onPhoneChange,
                 label = stringResource(R.string.auth_field_phone),
-                isError = state.phoneError,
+                error = state.phoneError,
                 enabled = enabled,
                 keyboardType = KeyboardType.Phone,
             )
@@ -250,7 +253,7 @@ private fun EditProfileForm(
                 value = state.email,
                 onValueChange = viewModel::onEmailChange,
                 label = stringResource(R.string.auth_field_email_optional),
-                isError = state.emailError,
+                error = state.emailError,
                 supportingText = stringResource(R.string.profile_contact_reverify),
                 enabled = enabled,
                 keyboardType = KeyboardType.Email,

@@ -59,7 +59,7 @@ class EditProfileViewModel @Inject constructor(
     init { load() }
 
     fun load() {
-        _uiState.update { it.copy(isLoading = true, error = null) }
+        _uiState.update { it.copy(isLoading = true, loadError = null) }
         viewModelScope.launch {
             // Both requests run at the same time. Only a failed account fetch becomes a screen
             // error; a failed profile fetch still shows the form, with birth date and gender left
@@ -70,7 +70,7 @@ class EditProfileViewModel @Inject constructor(
             val profileResult = profileDeferred.await()
             when (userResult) {
                 is AppResult.Failure -> _uiState.update {
-                    it.copy(isLoading = false, error = ErrorMessageMapper.toUiText(userResult.error))
+                    it.copy(isLoading = false, loadError = ErrorMessageMapper.toUiText(userResult.error))
                 }
                 is AppResult.Success -> {
                     val user = userResult.data
@@ -151,10 +151,10 @@ class EditProfileViewModel @Inject constructor(
                     _uiState.update {
                         it.copy(
                             isSaving = false,
-                            nameError = fieldError(error, "name"),
-                            emailError = fieldError(error, "email"),
-                            phoneError = fieldError(error, "phone"),
-                            formError = formMessage(error, setOf("name", "email", "phone")),
+                            nameError = error.fieldError("name"),
+                            emailError = error.fieldError("email"),
+                            phoneError = error.fieldError("phone"),
+                            formError = error.formMessage(setOf("name", "email", "phone")),
                         )
                     }
                 }
@@ -167,7 +167,7 @@ class EditProfileViewModel @Inject constructor(
                         // form message; anything else uses the generic mapping.
                         it.copy(
                             isSaving = false,
-                            formError = fieldError(profileResult.error, "birth_date")
+                            formError = profileResult.error.fieldError("birth_date")
                                 ?: ErrorMessageMapper.toUiText(profileResult.error),
                         )
                     }
@@ -220,7 +220,7 @@ class EditProfileViewModel @Inject constructor(
             is AppResult.Failure -> {
                 _uiState.update { it.copy(isUpdatingAvatar = false) }
                 // Prefer the "avatar" field error; fall back to the generic mapping.
-                val message = fieldError(result.error, "avatar") ?: ErrorMessageMapper.toUiText(result.error)
+                val message = result.error.fieldError("avatar") ?: ErrorMessageMapper.toUiText(result.error)
                 _messages.send(message)
             }
         }

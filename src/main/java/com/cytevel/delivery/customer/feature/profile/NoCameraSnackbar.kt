@@ -23,3 +23,7 @@ internal class NoCameraSnackbar(
         )
     }
 }
+
+/** The no-camera message the edit-profile screen shows when no camera app can take the photo. */
+internal fun cameraUnavailableMessage(context: Context): String =
+    context.getString(R.string.profile_avatar_no_camera)

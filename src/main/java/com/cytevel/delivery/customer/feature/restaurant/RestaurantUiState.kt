@@ -14,7 +14,7 @@ data class RestaurantUiState(
     val restaurant: Restaurant? = null,
     val menu: RestaurantMenu? = null,
     /** True when the menu was served from a stale cache. */
-    val isStale: Boolean = false,
+    val isRefreshing: Boolean = false,
     val isFavorite: Boolean = false,
     val menuQuery: String = "",
     /** Item currently selected, or null when none. */
@@ -22,7 +22,7 @@ data class RestaurantUiState(
     /** Add-to-cart request in flight. */
     val isAdding: Boolean = false,
     /** Confirm-replace-cart dialog shown. */
-    val confirmReplaceCart: Boolean = false,
+    val showReplaceCartDialog: Boolean = false,
 ) {
     // Menu state wins over the restaurant summary when both are known.
     val isAcceptingOrders: Boolean

@@ -52,7 +52,7 @@ class RestaurantViewModel @Inject constructor(
      * Starts as null until the repository emits. The 5 s timeout keeps the upstream alive across
      * brief unsubscribes, such as a configuration change.
      */
-    val cart: StateFlow<Cart?> = cartRepository.getCart()
+    val cart: StateFlow<Cart?> = cartRepository.cart
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), null)
 
     /**
@@ -104,7 +104,7 @@ class RestaurantViewModel @Inject constructor(
 
     private suspend fun loadFavoriteState(restaurantId: String) {
         // Guests skip the lookup, and a failed lookup also leaves isFavorite unchanged.
-        if (!authRepository.isLoggedIn().first()) return
+        if (!authRepository.isLoggedIn.first()) return
 
         (favorites.favorites() as? AppResult.Success)?.data?.let { saved ->
             _uiState.update { it.copy(isFavorite = saved.any { card -> card.id == restaurantId }) }
@@ -113,7 +113,7 @@ class RestaurantViewModel @Inject constructor(
 
     fun toggleFavorite() {
         viewModelScope.launch {
-            if (!authRepository.isLoggedIn().first()) {
+            if (!authRepository.isLoggedIn.first()) {
                 _events.send(RestaurantEvent.LoginRequired)
                 return@launch
             }
@@ -133,7 +133,7 @@ class RestaurantViewModel @Inject constructor(
     }
 
     fun onMenuQueryChange(value: String) {
-        _uiState.update { it.copy(query = value) }
+        _uiState.update { it.copy(menuQuery = value) }
     }
 
     fun openItem(item: MenuItem) {
@@ -172,7 +172,7 @@ class RestaurantViewModel @Inject constructor(
         if (state.isAdding || !selection.isValid) return
 
         viewModelScope.launch {
-            if (!authRepository.isLoggedIn().first()) {
+            if (!authRepository.isLoggedIn.first()) {
                 _events.send(RestaurantEvent.LoginRequired)
                 return@launch
             }
@@ -181,7 +181,7 @@ class RestaurantViewModel @Inject constructor(
             _uiState.update { it.copy(isAdding = true, showReplaceCartDialog = false) }
             when (
                 val result = cartRepository.add(
-                    menuItemId = selection.item.id,
+                    foodItemId = selection.item.id,
                     quantity = selection.quantity,
                     optionIds = selection.optionIds,
                     note = selection.note,
@@ -189,7 +189,7 @@ class RestaurantViewModel @Inject constructor(
                 )
             ) {
                 is AppResult.Success -> when (result.data) {
-                    AddToCartResult.Added -> {
+                    is AddToCartResult.Added -> {
                         _uiState.update {
                             it.copy(selection = null, isAdding = false)
                         }

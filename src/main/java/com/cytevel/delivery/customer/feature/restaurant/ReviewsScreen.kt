@@ -1,9 +1,12 @@
 package com.cytevel.delivery.customer.feature.restaurant
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
@@ -11,8 +14,11 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Star
 import androidx.compose.material.icons.outlined.RateReview
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
@@ -36,6 +42,9 @@ import com.cytevel.delivery.customer.core.ui.component.ErrorState
 import com.cytevel.delivery.customer.core.ui.component.LoadingState
 import com.cytevel.delivery.customer.core.ui.theme.CytevelTheme
 import com.cytevel.delivery.customer.core.ui.theme.Spacing
+import com.cytevel.delivery.customer.core.utils.DateTimeFormatting
+import com.cytevel.delivery.customer.domain.model.Review
+import java.util.Locale
 
 /**
  * Paginated list of all reviews for [restaurantName].
@@ -74,7 +83,7 @@ fun ReviewsScreen(
                 onRetry = { viewModel.load(true) },
             )
             uiState.reviews.isEmpty() -> EmptyState(
-                headline = stringResource(R.string.reviews_empty),
+                title = stringResource(R.string.reviews_empty),
                 icon = Icons.Outlined.RateReview,
             )
             else -> LazyColumn(
@@ -106,5 +115,54 @@ fun Stars(rating: Int, modifier: Modifier = Modifier) {
                 tint = if (i < rating) CytevelTheme.colors.rating else MaterialTheme.colorScheme.onSurfaceVariant,
             )
         }
+    }
+}
+
+/** One review: stars, reviewer, date, comment and the restaurant's reply when there is one. */
+@Composable
+private fun ReviewItem(review: Review, locale: Locale) {
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = Spacing.lg, vertical = Spacing.sm),
+        verticalArrangement = Arrangement.spacedBy(Spacing.xs),
+    ) {
+        Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(Spacing.sm)) {
+            Stars(rating = review.rating)
+            review.reviewer?.let { Text(it, style = MaterialTheme.typography.titleSmall) }
+        }
+        review.createdAt?.let {
+            Text(
+                text = DateTimeFormatting.formatDate(it, locale),
+                style = MaterialTheme.typography.bodySmall,
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
+            )
+        }
+        review.comment?.let { Text(it, style = MaterialTheme.typography.bodyMedium) }
+        review.merchantReply?.let { reply ->
+            Surface(
+                color = MaterialTheme.colorScheme.surfaceVariant,
+                shape = MaterialTheme.shapes.small,
+                modifier = Modifier.fillMaxWidth(),
+            ) {
+                Column(Modifier.padding(Spacing.sm)) {
+                    Text(stringResource(R.string.reviews_reply), style = MaterialTheme.typography.labelMedium)
+                    Text(reply, style = MaterialTheme.typography.bodySmall)
+                }
+            }
+        }
+    }
+}
+
+/** The spinner row at the end of the list while the next page loads. */
+@Composable
+private fun LoadingMoreItem() {
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(Spacing.lg),
+        contentAlignment = Alignment.Center,
+    ) {
+        CircularProgressIndicator()
     }
 }

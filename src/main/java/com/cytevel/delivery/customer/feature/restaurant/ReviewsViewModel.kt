@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.cytevel.delivery.customer.core.common.AppResult
 import com.cytevel.delivery.customer.core.common.ErrorMessageMapper
 import com.cytevel.delivery.customer.domain.repository.CatalogRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 import javax.inject.Inject
 
@@ -17,6 +18,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 /** Standalone reviews list. */
+@HiltViewModel
 class ReviewsViewModel @Inject constructor(
     private val catalog: CatalogRepository,
     savedStateHandle: SavedStateHandle,

@@ -78,14 +78,14 @@ class SearchViewModel @Inject constructor(
         searchJob = viewModelScope.launch {
             // With no service area, the search stops and earlier results stay.
             val areaId = settings.settings.first().serviceAreaId ?: run {
-                _uiState.update { it.copy(isSearching = false) }
+                _uiState.update { it.copy(isSearching = false, hasArea = false) }
                 return@launch
             }
-            _uiState.update { it.copy(isSearching = true, error = null, hasQuery = true) }
+            _uiState.update { it.copy(isSearching = true, error = null, hasArea = true) }
 
             // Launch both searches in parallel and await together (structured concurrency).
-            val restaurantsDeferred = async { catalog.restaurants(areaId, page = 1, search = state.query, openNow = state.openOnly, sort = state.sort) }
-            val menusDeferred = async { catalog.searchMenus(areaId, search = state.query, page = 1) }
+            val restaurantsDeferred = async { catalog.restaurants(areaId, page = 1, query = state.query, openOnly = state.openOnly, sort = state.sort) }
+            val menusDeferred = async { catalog.searchMenus(areaId, query = state.query, page = 1) }
             // Both calls run at once; the state is updated only after both finish.
             val r = restaurantsDeferred.await()
             val m = menusDeferred.await()
@@ -113,7 +113,7 @@ class SearchViewModel @Inject constructor(
         if (state.isSearching || !state.hasMoreRestaurants) return
         viewModelScope.launch {
             val areaId = settings.settings.first().serviceAreaId ?: return@launch
-            val result = catalog.restaurants(areaId, page = state.restaurantsPage + 1, search = state.query, openNow = state.openOnly, sort = state.sort)
+            val result = catalog.restaurants(areaId, page = state.restaurantsPage + 1, query = state.query, openOnly = state.openOnly, sort = state.sort)
             if (result is AppResult.Success) {
                 val page = result.data
                 _uiState.update { it.copy(restaurants = it.restaurants + page.items, restaurantsPage = page.page, hasMoreRestaurants = page.hasNext) }

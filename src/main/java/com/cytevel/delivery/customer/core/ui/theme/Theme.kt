@@ -5,7 +5,9 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Immutable
 import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.graphics.Color
@@ -124,6 +126,19 @@ private val DarkExtended = CytevelExtendedColors(
     Amber400,
 )
 
+/** Colour roles the Material scheme lacks: success, warning and the rating star. */
+@Immutable
+class CytevelExtendedColors(
+    val success: Color,
+    val onSuccess: Color,
+    val successContainer: Color,
+    val onSuccessContainer: Color,
+    val warning: Color,
+    val warningContainer: Color,
+    val onWarningContainer: Color,
+    val rating: Color,
+)
+
 /** App-specific colours beyond the Material scheme; defaults to the light palette. */
 val LocalCytevelColors: ProvidableCompositionLocal<CytevelExtendedColors> =
     staticCompositionLocalOf { LightExtended }
@@ -148,4 +163,12 @@ fun CytevelTheme(
             content = content,
         )
     }
+}
+
+/** Reads the extended colours of the nearest CytevelTheme, as MaterialTheme.colorScheme does. */
+object CytevelTheme {
+    val colors: CytevelExtendedColors
+        @Composable
+        @ReadOnlyComposable
+        get() = LocalCytevelColors.current
 }

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * errors.
  */
 @Serializable
-internal data class CustomerProfileDto(
+data class CustomerProfileDto(
     val id: String,
     @SerialName("birth_date") val birthDate: String? = null,
     val gender: String? = null,

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Neither field has a default, so decoding fails when either key is absent.
  */
 @Serializable
-internal data class FavoriteToggleDto(
+data class FavoriteToggleDto(
     @SerialName("restaurant_id") val restaurantId: String,
     @SerialName("is_favorite") val isFavorite: Boolean,
 )

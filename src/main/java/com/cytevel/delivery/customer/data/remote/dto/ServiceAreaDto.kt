@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * THB.
  */
 @Serializable
-internal data class ServiceAreaDto(
+data class ServiceAreaDto(
     val id: String,
     val code: String? = null,
     val name: String,

@@ -7,6 +7,6 @@ import kotlinx.serialization.Serializable
  * Encodes to one customer_address_id field, which is always present and never null.
  */
 @Serializable
-internal data class SetCartAddressRequestDto(
+data class SetCartAddressRequestDto(
     @SerialName("customer_address_id") val customerAddressId: String,
 )

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Only to is required; a payload without it fails decoding, others default null.
  */
 @Serializable
-internal data class StatusHistoryDto(
+data class StatusHistoryDto(
     val from: String? = null,
     val to: String,
     @SerialName("by_role") val byRole: String? = null,

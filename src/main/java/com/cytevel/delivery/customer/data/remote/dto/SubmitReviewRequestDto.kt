@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Only restaurant_rating is mandatory; rider rating and comment may stay null.
  */
 @Serializable
-internal data class SubmitReviewRequestDto(
+data class SubmitReviewRequestDto(
     @SerialName("restaurant_rating") val restaurantRating: Int,
     @SerialName("rider_rating") val riderRating: Int? = null,
     val comment: String? = null,

@@ -1,0 +1,56 @@
+package com.cytevel.delivery.customer
+
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.cytevel.stubs.StubServers
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TestRule
+import org.junit.runner.RunWith
+
+/** J01 start-up through the health gate, and B08 the session ended by the server. */
+@RunWith(AndroidJUnit4::class)
+class StartupTest {
+    private val app = AppHarness.app()
+
+    @get:Rule
+    val rules: TestRule = AppHarness.chain(app)
+
+    @Test
+    fun splashPassesTheHealthGateToHomeWithTheAreasRestaurants() {
+        // The only open area is taken for a guest, and its feed fills Home.
+        app.waitForText("Bangkok")
+        app.scrollToText("Somtam Nua")
+        app.waitForText("Go-Ang", substring = true)
+    }
+
+    @Test
+    fun revokedTokenEndsTheSessionOnLoginWithItsMessage() {
+        app.waitForText("Categories")
+        app.signIn()
+        StubServers.revokeTokens(AppHarness.CUSTOMER)
+        app.onAllNodesWithText("Orders")[0].performClick()
+        app.waitForText(app.activity.getString(R.string.session_revoked))
+        app.waitForText(app.activity.getString(R.string.auth_field_login))
+    }
+}
+
+/** J01's mistake: an unhealthy server keeps the app on Splash with Retry, and Retry goes on once it is healthy. */
+@RunWith(AndroidJUnit4::class)
+class StartupHealthGateTest {
+    private val app = AppHarness.app()
+
+    @get:Rule
+    val rules: TestRule = AppHarness.chain(app) { StubServers.setHealthStatus("degraded") }
+
+    @Test
+    fun anUnhealthyServerKeepsSplashWithRetryUntilItRecovers() {
+        val retry = app.activity.getString(R.string.common_retry)
+        app.waitForText(retry)
+        StubServers.setHealthStatus("ok")
+        app.onNodeWithText(retry).performClick()
+        app.waitForText("Categories")
+    }
+}
