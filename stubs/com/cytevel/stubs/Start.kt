@@ -49,11 +49,12 @@ class StartApp {
     fun run() {
         app.waitUntil(30_000) { app.onAllNodes(hasText("Categories")).fetchSemanticsNodes().isNotEmpty() }
         printScreen()
-        runCatching {
-            val png = File("target/start-home.png")
-            png.outputStream().use { app.onRoot().captureToImage().asAndroidBitmap().compress(Bitmap.CompressFormat.PNG, 100, it) }
-            println("screenshot: ${png.absolutePath}")
-        }.onFailure { println("no screenshot here: ${it.message}") }
+        runCatching { app.onRoot().captureToImage().asAndroidBitmap() }
+            .onSuccess { bitmap ->
+                val png = File("target/start-home.png")
+                png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+                println("screenshot: ${png.absolutePath}")
+            }.onFailure { println("no screenshot here: ${it.message}") }
         StubServers.command("help")?.let(::println)
         for (line in System.`in`.bufferedReader().lineSequence()) {
             if (line.trim() in setOf("quit", "exit")) break
