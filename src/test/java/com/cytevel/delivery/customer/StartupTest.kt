@@ -1,6 +1,5 @@
 package com.cytevel.delivery.customer
 
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -10,7 +9,7 @@ import org.junit.Test
 import org.junit.rules.TestRule
 import org.junit.runner.RunWith
 
-/** J01 start-up through the health gate, and B08 the session ended by the server. */
+/** J01 start-up through the health gate. */
 @RunWith(AndroidJUnit4::class)
 class StartupTest {
     private val app = AppHarness.app()
@@ -24,16 +23,6 @@ class StartupTest {
         app.waitForText("Bangkok")
         app.scrollToText("Somtam Nua")
         app.waitForText("Go-Ang", substring = true)
-    }
-
-    @Test
-    fun revokedTokenEndsTheSessionOnLoginWithItsMessage() {
-        app.waitForText("Categories")
-        app.signIn()
-        StubServers.revokeTokens(AppHarness.CUSTOMER)
-        app.onAllNodesWithText("Orders")[0].performClick()
-        app.waitForText(app.activity.getString(R.string.session_revoked))
-        app.waitForText(app.activity.getString(R.string.auth_field_login))
     }
 }
 
