@@ -99,6 +99,9 @@ object StubServers {
         markPaid(payments[orderOrPaymentId] ?: orderOf(orderOrPaymentId).payment)
     }
 
+    /** Whether a socket has subscribed to the channel: a broadcast before that reaches nobody, as on Reverb. */
+    fun hasSubscriber(channel: String): Boolean = realtime?.hasSubscriber(channel) == true
+
     fun orderStatus(orderId: String): String = locked { orderOf(orderId).status }
 
     /** The newest order's id, of one user (email or phone) or of anyone. */

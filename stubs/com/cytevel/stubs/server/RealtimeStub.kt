@@ -94,6 +94,8 @@ class RealtimeStub(address: InetSocketAddress, private val appKey: String) : Web
         send(conn, "pusher_internal:subscription_succeeded", obj(), channel)
     }
 
+    fun hasSubscriber(channel: String) = connections.any { it.getAttachment<Client>()?.channels?.contains(channel) == true }
+
     /** Sends [event] to every socket subscribed to [channel]; data goes as a JSON string, as Pusher does. */
     fun broadcast(channel: String, event: String, data: JsonObject) {
         connections.filter { it.getAttachment<Client>()?.channels?.contains(channel) == true }.forEach { send(it, event, data, channel) }

@@ -1,9 +1,13 @@
 package com.cytevel.delivery.customer
 
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.cytevel.stubs.StubServers
+import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TestRule
@@ -41,5 +45,27 @@ class StartupHealthGateTest {
         StubServers.setHealthStatus("ok")
         app.onNodeWithText(retry).performClick()
         app.waitForText("Categories")
+    }
+}
+
+/** B08: a token the server revoked ends the session on Login, with its message. */
+@OptIn(ExperimentalTestApi::class)
+@RunWith(AndroidJUnit4::class)
+class SessionEndTest {
+    // The end is sent from OkHttp's thread. The default test dispatcher would resume the app's collector right
+    // there; a queued one resumes it on the main thread, as the app's own Main dispatcher does.
+    private val app = createAndroidComposeRule<MainActivity>(StandardTestDispatcher())
+
+    @get:Rule
+    val rules: TestRule = AppHarness.chain(app)
+
+    @Test
+    fun revokedTokenEndsTheSessionOnLoginWithItsMessage() {
+        app.waitForText("Categories")
+        app.signIn()
+        StubServers.revokeTokens(AppHarness.CUSTOMER)
+        app.onAllNodesWithText("Orders")[0].performClick()
+        app.waitForText(app.activity.getString(R.string.session_revoked))
+        app.waitForText(app.activity.getString(R.string.auth_field_login))
     }
 }

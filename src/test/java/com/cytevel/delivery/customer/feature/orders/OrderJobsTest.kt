@@ -86,6 +86,23 @@ class OrderJobsTest {
         app.waitForText("Order A1001 · 4 items")
     }
 
+    @Test
+    fun orderDetailFollowsStatusAndRiderLive() {
+        openActiveOrder()
+        app.waitForText(str(R.string.order_live))
+        // The private channel is authorised over HTTP after the socket connects; an update before that reaches nobody.
+        app.waitUntil(10_000) { StubServers.hasSubscriber("private-order.$order") }
+        StubServers.advanceOrder(order)
+        app.waitForText("Confirmed")
+        StubServers.advanceOrderTo(order, "delivering")
+        app.waitForText("On the way")
+        app.waitForText(StubServers.backend.orders[order]!!.rider!!.name)
+        app.waitForText(str(R.string.order_rider_location_updated), substring = true)
+        app.onNodeWithText(str(R.string.order_map_fullscreen)).assertExists()
+        StubServers.moveRider(order, 13.7500, 100.5400)
+        app.waitForText(str(R.string.order_rider_location_updated), substring = true)
+    }
+
     private fun cancelWithReason(reason: String, beforeConfirm: () -> Unit = {}) {
         openActiveOrder()
         // Robolectric loops forever on a text field in a dialog wider than 320dp (robolectric#8460).

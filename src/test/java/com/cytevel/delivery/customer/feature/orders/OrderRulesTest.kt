@@ -30,9 +30,10 @@ class OrderRulesTest {
         val id = live.placeOrder()
         StubServers.advanceOrderTo(id, "delivering")
         val vm = detail(id)
-        eventually { vm.uiState.value.isLive && vm.uiState.value.order?.status == OrderStatus.DELIVERING }
+        // Tracking (the rider's last point) is fetched after the order; a move before it lands would be overwritten.
+        eventually { vm.uiState.value.isLive && vm.uiState.value.order?.status == OrderStatus.DELIVERING && vm.uiState.value.tracking != null }
 
-        // rider.location moves the marker.
+        // rider.location moves the marker; a move due east turns the heading to 90°.
         var tick = 0
         fun moveTo(point: LatLng) = eventually {
             if (tick++ % 25 == 0) StubServers.moveRider(id, point.latitude, point.longitude)
@@ -40,6 +41,7 @@ class OrderRulesTest {
         }
         moveTo(LatLng(13.7400, 100.5400))
         moveTo(LatLng(13.7400, 100.5450))
+        assertEquals(90f, vm.uiState.value.riderBearing, 1f)
 
         // order.updated makes the screen fetch the order again (no poll runs while live).
         StubServers.advanceOrder(id)
