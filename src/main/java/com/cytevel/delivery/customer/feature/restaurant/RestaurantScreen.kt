@@ -23,7 +23,6 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Favorite
-import androidx.compose.material.icons.filled.Star
 import androidx.compose.material.icons.outlined.FavoriteBorder
 import androidx.compose.material.icons.outlined.Search
 import androidx.compose.material3.AlertDialog
@@ -58,11 +57,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.Role
-import androidx.compose.ui.semantics.clearAndSetSemantics
-import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
@@ -76,9 +72,9 @@ import com.cytevel.delivery.customer.core.ui.component.LoadingState
 import com.cytevel.delivery.customer.core.ui.component.NetworkImage
 import com.cytevel.delivery.customer.core.ui.component.PriceText
 import com.cytevel.delivery.customer.core.ui.component.QuantityStepper
+import com.cytevel.delivery.customer.core.ui.component.Rating
 import com.cytevel.delivery.customer.core.ui.component.SectionHeader
 import com.cytevel.delivery.customer.core.ui.component.Tag
-import com.cytevel.delivery.customer.core.ui.theme.CytevelTheme
 import com.cytevel.delivery.customer.core.ui.theme.Spacing
 import com.cytevel.delivery.customer.core.utils.MoneyFormatter
 import com.cytevel.delivery.customer.domain.model.BusinessHour
@@ -353,7 +349,12 @@ private fun RestaurantHeader(
             restaurant.description?.let {
                 Text(it, style = MaterialTheme.typography.bodyMedium, color = MaterialTheme.colorScheme.onSurfaceVariant)
             }
-            RatingEntry(rating = restaurant.rating, count = restaurant.ratingCount, onClick = onOpenReviews)
+            // The row opens the reviews.
+            Rating(
+                rating = restaurant.rating,
+                count = restaurant.ratingCount,
+                modifier = Modifier.clickable(role = Role.Button, onClick = onOpenReviews).padding(vertical = Spacing.xs),
+            )
             val details = listOfNotNull(
                 restaurant.preparationTime?.let { stringResource(R.string.catalog_eta, it) },
                 stringResource(R.string.restaurant_minimum_order, MoneyFormatter.format(minimumOrder, restaurant.currencyCode)),
@@ -387,29 +388,6 @@ private fun RestaurantHeader(
             }
         }
         HorizontalDivider()
-    }
-}
-
-/** Star, average and count; the row opens the reviews. */
-@Composable
-private fun RatingEntry(rating: Double, count: Int, onClick: () -> Unit) {
-    val average = String.format(Locale.ROOT, "%.1f", rating)
-    val description = pluralStringResource(R.plurals.catalog_rating_description, count, average, count)
-    Row(
-        modifier = Modifier
-            .clickable(role = Role.Button, onClick = onClick)
-            .clearAndSetSemantics { contentDescription = description }
-            .padding(vertical = Spacing.xs),
-        verticalAlignment = Alignment.CenterVertically,
-    ) {
-        Icon(
-            imageVector = Icons.Filled.Star,
-            contentDescription = null,
-            modifier = Modifier.size(16.dp),
-            tint = CytevelTheme.colors.rating,
-        )
-        Spacer(Modifier.width(Spacing.xs))
-        Text("$average ($count)", style = MaterialTheme.typography.bodyMedium)
     }
 }
 

@@ -234,11 +234,11 @@ private fun RestaurantCard.etaText(): String? =
 
 /** Star, average and count, read out as one sentence. */
 @Composable
-private fun Rating(rating: Double, count: Int) {
+internal fun Rating(rating: Double, count: Int, modifier: Modifier = Modifier) {
     val average = String.format(Locale.ROOT, "%.1f", rating)
     val description = pluralStringResource(R.plurals.catalog_rating_description, count, average, count)
     Row(
-        modifier = Modifier.clearAndSetSemantics { contentDescription = description },
+        modifier = modifier.clearAndSetSemantics { contentDescription = description },
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Icon(
