@@ -94,11 +94,13 @@ class RealtimeStub(address: InetSocketAddress, private val appKey: String) : Web
         send(conn, "pusher_internal:subscription_succeeded", obj(), channel)
     }
 
-    fun hasSubscriber(channel: String) = connections.any { it.getAttachment<Client>()?.channels?.contains(channel) == true }
+    private fun subscribers(channel: String) = connections.filter { it.getAttachment<Client>()?.channels?.contains(channel) == true }
+
+    fun hasSubscriber(channel: String) = subscribers(channel).isNotEmpty()
 
     /** Sends [event] to every socket subscribed to [channel]; data goes as a JSON string, as Pusher does. */
     fun broadcast(channel: String, event: String, data: JsonObject) {
-        connections.filter { it.getAttachment<Client>()?.channels?.contains(channel) == true }.forEach { send(it, event, data, channel) }
+        subscribers(channel).forEach { send(it, event, data, channel) }
     }
 
     private fun send(conn: WebSocket, event: String, data: JsonObject, channel: String? = null) {
