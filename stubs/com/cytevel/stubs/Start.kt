@@ -5,13 +5,11 @@
 package com.cytevel.stubs
 
 import android.graphics.Bitmap
-import androidx.compose.ui.graphics.asAndroidBitmap
+import android.graphics.Canvas
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onRoot
 import com.cytevel.delivery.customer.MainActivity
 import com.cytevel.stubs.keystore.LocalKeyStoreProvider
 import java.io.File
@@ -49,7 +47,11 @@ class StartApp {
     fun run() {
         app.waitUntil(30_000) { app.onAllNodes(hasText("Categories")).fetchSemanticsNodes().isNotEmpty() }
         printScreen()
-        runCatching { app.onRoot().captureToImage().asAndroidBitmap() }
+        // The activity's window drawn into a bitmap by Robolectric's native graphics (captureToImage times out here).
+        runCatching {
+            val view = app.activity.window.decorView
+            Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+        }
             .onSuccess { bitmap ->
                 val png = File("target/start-home.png")
                 png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }

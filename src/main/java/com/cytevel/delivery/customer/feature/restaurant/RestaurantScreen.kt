@@ -44,6 +44,7 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -160,14 +161,21 @@ fun RestaurantScreen(
                     message = state.error?.asString().orEmpty(),
                     onRetry = viewModel::load,
                 )
-                else -> RestaurantContent(
-                    state = state,
-                    restaurant = restaurant,
-                    onOpenReviews = { actions.onOpenReviews(restaurant.id, restaurant.name) },
-                    onRetry = viewModel::load,
-                    onMenuQueryChange = viewModel::onMenuQueryChange,
-                    onItem = viewModel::openItem,
-                )
+                // A pull reloads with the restaurant kept on screen; isRefreshing marks a stale cache here, not a reload.
+                else -> PullToRefreshBox(
+                    isRefreshing = false,
+                    onRefresh = viewModel::load,
+                    modifier = Modifier.fillMaxSize(),
+                ) {
+                    RestaurantContent(
+                        state = state,
+                        restaurant = restaurant,
+                        onOpenReviews = { actions.onOpenReviews(restaurant.id, restaurant.name) },
+                        onRetry = viewModel::load,
+                        onMenuQueryChange = viewModel::onMenuQueryChange,
+                        onItem = viewModel::openItem,
+                    )
+                }
             }
         }
     }

@@ -131,6 +131,24 @@ class SessionJobsTest {
             StubServers.start()
         }
     }
+
+    @Test
+    fun aPullOnTheCachedRestaurantReloadsItOnceTheServerIsBack() {
+        app.scrollToText("Somtam Nua")
+        app.tap("Somtam Nua")
+        app.waitForText("Som Tam Thai")
+        app.runOnUiThread { app.activity.onBackPressedDispatcher.onBackPressed() }
+        StubServers.stop()
+        try {
+            app.tap("Somtam Nua")
+            app.waitForText(app.str(R.string.catalog_showing_cached))
+        } finally {
+            StubServers.start()
+        }
+        app.onAllNodes(hasScrollToNodeAction())[0].performTouchInput { swipeDown() }
+        app.waitUntil(20_000) { app.onAllNodes(hasText(app.str(R.string.catalog_showing_cached))).fetchSemanticsNodes().isEmpty() }
+        app.waitForText("Som Tam Thai")
+    }
 }
 
 /** A node (a bottom-bar tab, a menu row) shows [label] with [value] (its badge, its current choice). */
