@@ -116,7 +116,7 @@ class CartJobsTest {
         app.waitUntil(10_000) { server { myAddresses(me()).first { it.isDefault }.label } == "Beach house" }
 
         app.onNodeWithText("Home").performClick()
-        app.waitForText(s(R.string.address_edit))
+        app.waitForText(s(R.string.address_field_label)) // the form, once the address has loaded
         val label = app.onNodeWithText(s(R.string.address_field_label)).performScrollTo()
         label.performTextClearance()
         save()
