@@ -6,6 +6,7 @@ import coil3.ImageLoader
 import coil3.network.okhttp.OkHttpNetworkFetcherFactory
 import coil3.request.crossfade
 
+import com.cytevel.delivery.customer.BuildConfig
 import com.cytevel.delivery.customer.core.network.ApiConfig
 import com.cytevel.delivery.customer.core.network.AuthInterceptor
 import com.cytevel.delivery.customer.core.network.DefaultHeadersInterceptor
@@ -108,10 +109,12 @@ object NetworkModule {
         .build()
 
     /**
-     * Logs headers and full bodies of every call made through the client. Only the Authorization
-     * header value is masked in the output.
+     * In builds with BuildConfig.HTTP_LOGGING on (debug), logs headers and full bodies of every
+     * call made through the client; other builds log nothing. Only the Authorization header value
+     * is masked in the output.
      */
     private fun OkHttpClient.Builder.addDebugLogging(): OkHttpClient.Builder {
+        if (!BuildConfig.HTTP_LOGGING) return this
         val logging = HttpLoggingInterceptor().apply {
             level = HttpLoggingInterceptor.Level.BODY
             redactHeader("Authorization")

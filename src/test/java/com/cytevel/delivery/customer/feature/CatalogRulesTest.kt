@@ -91,6 +91,24 @@ class CatalogRulesTest {
     }
 
     @Test
+    fun aSecondTapOnMoreWhileAPageLoadsAsksForItOnce() {
+        runBlocking { backend.settingsStore.setServiceArea("1", "Bangkok") }
+        backend.on("GET", "restaurants", body = """{"success":true,"data":[{"id":"7","name":"Baan Somtam"}],"meta":{"current_page":1,"last_page":3}}""")
+        backend.on("GET", "search/menus", body = """{"success":true,"data":[]}""")
+        val vm = SearchViewModel(catalog, backend.settingsStore, SavedStateHandle())
+        vm.onQueryChange("som")
+        settle { vm.uiState.value.hasMoreRestaurants }
+
+        vm.loadMoreRestaurants()
+        vm.loadMoreRestaurants()
+        settle { vm.uiState.value.restaurants.size == 2 }
+        Thread.sleep(200)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, backend.received.count { it == "GET /restaurants" })
+        assertEquals(2, vm.uiState.value.restaurants.size)
+    }
+
+    @Test
     fun anItemFromAnotherRestaurantOpensTheReplaceDialog() {
         backend.sessionStore.signIn()
         backend.on("POST", "customer/cart/items", 409, """{"success":false,"message":"Other restaurant","error_code":"cart_restaurant_conflict"}""")

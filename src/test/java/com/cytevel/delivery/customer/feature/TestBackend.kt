@@ -106,5 +106,6 @@ class MemorySessionStore : SessionStore {
 private object NoCache : CachedPayloadDao {
     override suspend fun get(key: String): CachedPayloadEntity? = null
     override suspend fun upsert(entity: CachedPayloadEntity) = Unit
+    override suspend fun delete(key: String) = Unit
     override suspend fun clear() = Unit
 }

@@ -13,6 +13,9 @@ interface CachedPayloadDao {
     @Upsert
     suspend fun upsert(entity: CachedPayloadEntity)
 
+    @Query("DELETE FROM cached_payloads WHERE cacheKey = :key")
+    suspend fun delete(key: String)
+
     /** Drops every cached payload (on sign-out). */
     @Query("DELETE FROM cached_payloads")
     suspend fun clear()

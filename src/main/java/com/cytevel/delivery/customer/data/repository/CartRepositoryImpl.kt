@@ -41,7 +41,7 @@ import retrofit2.Response
  * [StateFlow] is the single source of truth for the UI.
  *
  * The cart belongs to the signed-in customer, so [cart] is only filled while a session with an
- * access token exists, and cleared on sign-out.
+ * access token exists, and cleared (with its cached copy) on sign-out.
  */
 @Singleton
 class CartRepositoryImpl
@@ -63,7 +63,7 @@ class CartRepositoryImpl
 
         /**
          * Track the signed-in session. On sign-in we hydrate the cart (cache first) and refresh it
-         * from the server; on sign-out we drop the in-memory cart.
+         * from the server; on sign-out we drop the in-memory and the cached cart.
          */
         init {
             scope.launch {
@@ -78,9 +78,10 @@ class CartRepositoryImpl
                         // later call succeeds.
                         refresh()
                     } else {
-                        // Only the in-memory cart is dropped; the cached row under CACHE_KEY stays
-                        // in place.
+                        // The cached row under CACHE_KEY goes too, so the next customer to sign in
+                        // is never shown this one's cart.
                         _cart.value = null
+                        cacheDao.delete(CACHE_KEY)
                     }
                 }
             }

@@ -54,10 +54,10 @@ fun PriceSummary(
                         Modifier.weight(1f),
                         style = MaterialTheme.typography.bodyMedium,
                     )
-                    // Every amount goes through abs(), so the sign shown comes only from the
-                    // negative flag. A discount of 5 or -5 both render as "-" plus the formatted
-                    // 5.
-                    val prefix = if (row.negative) "-" else ""
+                    // Every amount goes through abs(), so the sign shown comes from the negative
+                    // flag or a negative amount. A discount of 5 or -5 both render as "-" plus the
+                    // formatted 5, and so does a rounding adjustment of -5.
+                    val prefix = if (row.negative || row.amount.signum() < 0) "-" else ""
                     Text(
                         prefix + MoneyFormatter.format(row.amount.abs(), currencyCode),
                         style = MaterialTheme.typography.bodyMedium,

@@ -48,6 +48,7 @@ class HomeViewModel @Inject constructor(
     val uiState: StateFlow<HomeUiState> = _uiState.asStateFlow()
 
     private var restaurantsJob: Job? = null
+    private var feedJob: Job? = null
 
     /** The pinned delivery point, if any; restaurants are sorted nearest to it. */
     private var pinnedOrigin: Pair<Double, Double>? = null
@@ -121,7 +122,9 @@ class HomeViewModel @Inject constructor(
                 error = null,
             )
         }
-        viewModelScope.launch {
+        // A feed still loading for an earlier area is dropped, so it can't land after this one.
+        feedJob?.cancel()
+        feedJob = viewModelScope.launch {
             // Sort by distance from a pinned point, else the default saved address.
             val origin = pinnedOrigin ?: defaultAddressOrigin()
             // Origin must be in state before loadRestaurants, because that reads it from the state

@@ -70,10 +70,10 @@ class OrdersViewModel @Inject constructor(
         load(reset = true)
     }
 
-    /** List-bottom pagination. */
+    /** List-bottom pagination; waits while a tab switch or refresh reloads the list from the top. */
     fun loadMore() {
         val state = _uiState.value
-        if (state.isLoadingMore || !state.hasMore) return
+        if (state.isLoadingMore || !state.hasMore || state.isLoading || state.isRefreshing) return
         load(reset = false)
     }
 
@@ -172,12 +172,14 @@ class OrdersViewModel @Inject constructor(
                 when (result) {
                     is AppResult.Success -> {
                         // Drop rows that no longer belong to this tab (e.g. an order that
-                        // reached a terminal status); its page state still advances.
+                        // reached a terminal status); its page state still advances. A row
+                        // already listed (inserted live, or shifted down a page by a new order)
+                        // is kept once, where it stands.
                         val page = result.data.items.filter { belongsHere(current, it) }
                         current.copy(
                             isLoading = false,
                             isRefreshing = false,
-                            orders = if (reset) page else current.orders + page,
+                            orders = if (reset) page else (current.orders + page).distinctBy { it.id },
                             page = result.data.page,
                             hasMore = result.data.hasNext,
                             isLoadingMore = false,

@@ -37,6 +37,7 @@ class SearchViewModel @Inject constructor(
     val uiState: StateFlow<SearchUiState> = _uiState.asStateFlow()
 
     private var searchJob: Job? = null
+    private var pageJob: Job? = null
 
     init {
         // Only the trimmed query, openOnly and sort trigger a search, so result and loading
@@ -61,9 +62,10 @@ class SearchViewModel @Inject constructor(
     private fun search() {
         // Results are fetched and applied for this snapshot, not for later edits.
         val state = _uiState.value
-        // Cancelling the previous search keeps late results for an older query from overwriting
-        // newer ones.
+        // Cancelling the previous search, and any next page of it, keeps late results for an older
+        // query from overwriting or joining newer ones.
         searchJob?.cancel()
+        pageJob?.cancel()
         if (!state.hasQuery) {
             _uiState.update {
                 it.copy(
@@ -109,9 +111,9 @@ class SearchViewModel @Inject constructor(
     fun loadMoreRestaurants() {
         val state = _uiState.value
         // Paging is skipped while a search is running, since the page number would belong to the
-        // previous results.
-        if (state.isSearching || !state.hasMoreRestaurants) return
-        viewModelScope.launch {
+        // previous results, and while a page is on its way, which would fetch the same page again.
+        if (state.isSearching || !state.hasMoreRestaurants || pageJob?.isActive == true) return
+        pageJob = viewModelScope.launch {
             val areaId = settings.settings.first().serviceAreaId ?: return@launch
             val result = catalog.restaurants(areaId, page = state.restaurantsPage + 1, query = state.query, openOnly = state.openOnly, sort = state.sort)
             if (result is AppResult.Success) {

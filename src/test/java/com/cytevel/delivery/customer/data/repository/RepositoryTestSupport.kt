@@ -45,5 +45,6 @@ class MemoryCacheDao : CachedPayloadDao {
     val rows = mutableMapOf<String, CachedPayloadEntity>()
     override suspend fun get(key: String) = rows[key]
     override suspend fun upsert(entity: CachedPayloadEntity) { rows[entity.cacheKey] = entity }
+    override suspend fun delete(key: String) { rows.remove(key) }
     override suspend fun clear() = rows.clear()
 }

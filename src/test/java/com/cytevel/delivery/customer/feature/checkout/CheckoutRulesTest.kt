@@ -22,6 +22,7 @@ import com.cytevel.delivery.customer.domain.model.LatLng
 import com.cytevel.delivery.customer.feature.TestBackend
 import com.cytevel.delivery.customer.feature.address.AddressFormEvent
 import com.cytevel.delivery.customer.feature.address.AddressFormViewModel
+import com.cytevel.delivery.customer.feature.cart.PriceRow
 import com.cytevel.delivery.customer.feature.cart.PriceSummary
 import com.cytevel.delivery.customer.feature.cart.quoteRows
 import com.cytevel.delivery.customer.feature.orders.LiveBackend
@@ -159,6 +160,13 @@ class PriceSummaryTest {
         compose.onNodeWithText("-" + MoneyFormatter.format(d("20"), "THB")).assertExists()
         shows(R.string.price_total)
         compose.onNodeWithText(MoneyFormatter.format(d("194"), "THB")).assertExists()
+    }
+
+    @Test
+    fun aRoundingDownShowsAsAReduction() {
+        val rows = listOf(PriceRow(R.string.price_subtotal, BigDecimal("100.25")), PriceRow(R.string.price_rounding, BigDecimal("-0.25")))
+        compose.setContent { PriceSummary(rows, BigDecimal("100.00"), "THB") }
+        compose.onNodeWithText("-" + MoneyFormatter.format(BigDecimal("0.25"), "THB")).assertExists()
     }
 }
 
