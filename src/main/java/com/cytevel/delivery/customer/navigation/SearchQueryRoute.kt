@@ -2,6 +2,6 @@ package com.cytevel.delivery.customer.navigation
 
 import kotlinx.serialization.Serializable
 
-/** Arama sonuçları; [query] arama metni. */
+/** Search results; [query] is the search text. */
 @Serializable
 data class SearchQueryRoute(val query: String)

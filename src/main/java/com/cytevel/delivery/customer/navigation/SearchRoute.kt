@@ -2,6 +2,6 @@ package com.cytevel.delivery.customer.navigation
 
 import kotlinx.serialization.Serializable
 
-/** Arama ekranı; sonuçlar için bkz. [SearchQueryRoute]. */
+/** Search screen; for results see [SearchQueryRoute]. */
 @Serializable
 data object SearchRoute
