@@ -69,7 +69,7 @@ fun NetworkImage(
             model = url,
             contentDescription = contentDescription,
             modifier = modifier,
-            loading = ComposableSingletonsCatalogComponentsKt.`lambda$-808102954`,
+            loading = ComposableSingletonsCatalogComponentsKt.loadingSkeleton,
             error = { ImagePlaceholder(Modifier.fillMaxSize()) },
             contentScale = ContentScale.Crop,
         )
@@ -110,7 +110,7 @@ fun QuantityStepper(
         IconButton(
             onClick = { onQuantityChange(quantity - 1) },
             enabled = quantity > min,
-            content = ComposableSingletonsCatalogComponentsKt.`lambda$-405370485`,
+            content = ComposableSingletonsCatalogComponentsKt.decreaseIcon,
         )
         Text(
             text = quantity.toString(),
@@ -120,7 +120,7 @@ fun QuantityStepper(
         )
         IconButton(
             onClick = { onQuantityChange(quantity + 1) },
-            content = ComposableSingletonsCatalogComponentsKt.`lambda$1772212418`,
+            content = ComposableSingletonsCatalogComponentsKt.increaseIcon,
         )
     }
 }

@@ -90,7 +90,7 @@ fun CytevelTopBar(
             if (onBack != null) {
                 IconButton(
                     onClick = onBack,
-                    content = ComposableSingletonsCommonComponentsKt.`lambda$295609021`,
+                    content = ComposableSingletonsCommonComponentsKt.backIcon,
                 )
             }
         },
@@ -109,7 +109,7 @@ fun OfflineBanner(
         modifier = modifier,
         enter = expandVertically(),
         exit = shrinkVertically(),
-        content = ComposableSingletonsCommonComponentsKt.`lambda$-1952313794`,
+        content = ComposableSingletonsCommonComponentsKt.offlineBanner,
     )
 }
 

@@ -18,7 +18,7 @@ object ComposableSingletonsCatalogComponentsKt {
      * Only the Loading state shows the skeleton; fillMaxSize makes it cover the image's whole
      * area.
      */
-    internal val `lambda$-808102954`: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit = { _ ->
+    internal val loadingSkeleton: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit = { _ ->
         SkeletonBox(modifier = Modifier.fillMaxSize())
     }
 
@@ -26,14 +26,14 @@ object ComposableSingletonsCatalogComponentsKt {
      * Icon-only buttons need a content description, or screen readers give no label for the
      * quantity controls.
      */
-    internal val `lambda$-405370485`: @Composable () -> Unit = {
+    internal val decreaseIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Outlined.Remove,
             contentDescription = stringResource(R.string.catalog_quantity_decrease),
         )
     }
 
-    internal val `lambda$1772212418`: @Composable () -> Unit = {
+    internal val increaseIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Outlined.Add,
             contentDescription = stringResource(R.string.catalog_quantity_increase),

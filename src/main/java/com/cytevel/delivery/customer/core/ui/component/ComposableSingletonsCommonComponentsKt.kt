@@ -32,7 +32,7 @@ object ComposableSingletonsCommonComponentsKt {
      * The auto-mirrored arrow flips in right-to-left layouts, so "back" always points toward the
      * leading edge.
      */
-    internal val `lambda$295609021`: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = stringResource(R.string.common_back)
@@ -44,7 +44,7 @@ object ComposableSingletonsCommonComponentsKt {
      * without interrupting speech already in progress. The inverse colour pair sets it apart from
      * surface content.
      */
-    internal val `lambda$-1952313794`: @Composable AnimatedVisibilityScope.() -> Unit = {
+    internal val offlineBanner: @Composable AnimatedVisibilityScope.() -> Unit = {
         Row(
             modifier = Modifier
                 .fillMaxWidth()
@@ -74,5 +74,5 @@ object ComposableSingletonsCommonComponentsKt {
     /**
      * An empty slot that renders nothing.
      */
-    internal val `lambda$307573503`: @Composable () -> Unit = {}
+    internal val emptySlot: @Composable () -> Unit = {}
 }
