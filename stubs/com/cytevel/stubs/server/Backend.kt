@@ -215,7 +215,7 @@ class Backend(private val seedFile: String) {
     private fun validEmail(e: String) = Regex("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$").matches(e)
     private fun validPhone(p: String) = Regex("^\\+?\\d{8,15}$").matches(p)
 
-    // ── Auth (E1–E10) ─────────────────────────────────────────────────────────────────────
+    // ── Auth ──────────────────────────────────────────────────────────────────────────────
 
     fun register(req: Req): Reply {
         val e = Errors()
@@ -363,7 +363,7 @@ class Backend(private val seedFile: String) {
         return Reply(200, obj("auth" to "$appKey:${PusherSign.sign(socketId, channel)}"))
     }
 
-    // ── Notifications and device tokens (E11–E15) ─────────────────────────────────────────
+    // ── Notifications and device tokens ───────────────────────────────────────────────────
 
     fun notify(userId: String, event: String, title: String, body: String, orderId: String?, status: String?): Notification {
         val n = Notification(nextId("notification"), userId, event, title, body, orderId, status, Instant.now())
@@ -439,7 +439,7 @@ class Backend(private val seedFile: String) {
         ))
     }
 
-    // ── Catalog (E17–E23) ─────────────────────────────────────────────────────────────────
+    // ── Catalog ───────────────────────────────────────────────────────────────────────────
 
     fun activeAreas() = seed.areas.filter { it.active }
     fun area(id: String?) = activeAreas().firstOrNull { it.id == id }
@@ -619,7 +619,7 @@ class Backend(private val seedFile: String) {
         return page(hits, req) { foodJson(it.first, it.second, it.third) }
     }
 
-    // ── Customer profile and favourites (E24–E28) ─────────────────────────────────────────
+    // ── Customer profile and favourites ───────────────────────────────────────────────────
 
     fun profileJson(u: User): JsonObject {
         val mine = orders.values.filter { it.userId == u.id }
@@ -663,7 +663,7 @@ class Backend(private val seedFile: String) {
         return ok(obj("restaurant_id" to r.id, "is_favorite" to on))
     }
 
-    // ── Addresses (E29–E33) ───────────────────────────────────────────────────────────────
+    // ── Addresses ─────────────────────────────────────────────────────────────────────────
 
     fun addressJson(a: Address): JsonObject {
         val area = areaAt(a.latitude, a.longitude)

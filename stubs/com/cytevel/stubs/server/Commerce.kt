@@ -40,7 +40,7 @@ private fun warningMessage(type: String) = when (type) {
     else -> type
 }
 
-// ── Cart (E34–E41) ─────────────────────────────────────────────────────────────────────────
+// ── Cart ───────────────────────────────────────────────────────────────────────────────────
 
 fun Backend.cartOf(u: User): Cart = carts.getOrPut(u.id) { Cart(nextId("cart"), u.id) }
 
@@ -180,7 +180,7 @@ fun Backend.cartJson(c: Cart): JsonObject {
     )
 }
 
-// ── Quote (E42) ────────────────────────────────────────────────────────────────────────────
+// ── Quote ──────────────────────────────────────────────────────────────────────────────────
 
 /** Prices the cart at today's prices; the same cart state always gives the same quote. */
 fun Backend.quote(c: Cart): Quote {
@@ -241,7 +241,7 @@ fun Backend.quoteJson(c: Cart, q: Quote) = obj(
 
 fun Backend.cartQuote(req: Req): Reply = cartOf(user(req)).let { ok(quoteJson(it, quote(it))) }
 
-// ── Orders (E43–E47) ───────────────────────────────────────────────────────────────────────
+// ── Orders ─────────────────────────────────────────────────────────────────────────────────
 
 /** Places the user's cart as an order (the checks run in the order the app expects their codes). */
 fun Backend.place(u: User, method: String?, addressId: String?, note: String?, couponCode: String?): Order {
@@ -405,7 +405,7 @@ private fun bearing(lat1: Double, lng1: Double, lat2: Double, lng2: Double): Dou
     return round2((deg + 360) % 360)
 }
 
-// ── Payments (E48–E49) ─────────────────────────────────────────────────────────────────────
+// ── Payments ───────────────────────────────────────────────────────────────────────────────
 
 /** A fresh PromptPay (EMVCo) QR payload for the payment's amount, valid for 15 minutes. */
 fun Backend.issueQr(p: Payment, o: Order = orders.getValue(p.orderId)) {
@@ -445,7 +445,7 @@ fun Backend.pay(req: Req): Reply {
     return ok(paymentJson(p))
 }
 
-// ── Reviews (E50–E51) ──────────────────────────────────────────────────────────────────────
+// ── Reviews ────────────────────────────────────────────────────────────────────────────────
 
 fun Backend.reviewJson(r: Review) = obj(
     "id" to r.id, "restaurant_rating" to r.rating, "rider_rating" to r.riderRating, "comment" to r.comment,

@@ -1,5 +1,5 @@
 // Stands in for the Cytevel REST backend's HTTP layer at BuildConfig.API_BASE_URL: the routes the app
-// calls (E1–E51 of notes/API.md and broadcasting/auth), request parsing (JSON, form and multipart
+// calls (broadcasting/auth among them), request parsing (JSON, form and multipart
 // bodies, query, Bearer token, Accept-Language), the ApiEnvelope / ApiErrorBody answer shapes, and the
 // uploaded avatars served back over HTTP. The HTTP side is the JDK's com.sun.net.httpserver; multipart
 // bodies are read with OkHttp's MultipartReader. The behaviour lives in Backend.kt and Commerce.kt.
