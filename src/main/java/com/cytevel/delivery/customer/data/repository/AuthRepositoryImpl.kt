@@ -137,7 +137,7 @@ class AuthRepositoryImpl @Inject constructor(
 
     override suspend fun changePassword(
         current: String,
-        new: String,
+        newPassword: String,
         confirmation: String,
     ): AppResult<Unit> =
         when (
@@ -145,7 +145,7 @@ class AuthRepositoryImpl @Inject constructor(
                 api.changePassword(
                     ChangePasswordRequestDto(
                         currentPassword = current,
-                        password = new,
+                        password = newPassword,
                         passwordConfirmation = confirmation,
                     ),
                 )

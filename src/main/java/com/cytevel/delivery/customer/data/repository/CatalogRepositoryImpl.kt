@@ -105,7 +105,7 @@ class CatalogRepositoryImpl @Inject constructor(
     private suspend fun <D, T> cachedFetch(
         key: String,
         serializer: KSerializer<D>,
-        call: suspend () -> Response<com.cytevel.delivery.customer.core.network.ApiEnvelope<D>>,
+        call: suspend () -> Response<ApiEnvelope<D>>,
         transform: (D) -> T,
     ): AppResult<Cached<T>> = when (val r = apiCaller.data(call)) {
         is AppResult.Success -> {

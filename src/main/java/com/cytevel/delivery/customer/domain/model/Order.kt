@@ -40,7 +40,7 @@ data class Order(
      */
     val itemCount: Int get() = items.sumOf { it.quantity }
 
-    /** PromptPay ที่ยังต้องสแกนจ่าย */
+    /** A PromptPay payment that still has to be scanned and paid. */
     val awaitsPrepayment: Boolean
         get() = paymentMethod == PaymentMethod.PROMPTPAY &&
             payment != null && payment.state != PaymentState.SUCCEEDED && !status.isFinished

@@ -13,7 +13,7 @@ data class OrderReviewDto(
     @SerialName("restaurant_rating") val restaurantRating: Int = 0,
     @SerialName("rider_rating") val riderRating: Int? = null,
     val comment: String? = null,
-    /** Balasan merchant. */
+    /** The merchant's reply. */
     @SerialName("merchant_reply") val merchantReply: String? = null,
     @SerialName("created_at") val createdAt: String? = null
 )
