@@ -183,7 +183,7 @@ private fun CartContent(
     onEditNote: (CartLine) -> Unit,
     onClear: () -> Unit,
 ) {
-    val unavailable = state.getUnavailableLineIds()
+    val unavailable = state.unavailableLineIds()
     LazyColumn(
         modifier = Modifier.fillMaxSize(),
         contentPadding = PaddingValues(vertical = Spacing.md),
@@ -429,7 +429,7 @@ private fun CheckoutBar(state: CartUiState, onCheckout: () -> Unit) {
             CytevelPrimaryButton(
                 text = stringResource(R.string.cart_checkout),
                 onClick = onCheckout,
-                enabled = state.getCanProceed() && state.quote?.canCheckout != false,
+                enabled = state.canProceed() && state.quote?.canCheckout != false,
             )
         }
     }

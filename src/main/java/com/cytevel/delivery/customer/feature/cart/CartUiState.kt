@@ -23,7 +23,7 @@ data class CartUiState(
      * (item or option unavailable), plus lines the local cart marks
      * as not orderable.
      */
-    fun getUnavailableLineIds(): Set<String> {
+    fun unavailableLineIds(): Set<String> {
         // Warnings without a cartItemId are dropped, since they cannot be matched to a line.
         val fromWarnings = quote?.warnings
             ?.filter { it.type == "item_unavailable" || it.type == "option_unavailable" }
@@ -47,11 +47,11 @@ data class CartUiState(
      *  - a line is busy, or
      *  - the loaded quote doesn't meet the minimum order.
      */
-    fun getCanProceed(): Boolean {
+    fun canProceed(): Boolean {
         val current = cart ?: return false
         if (!isOnline || current.isEmpty) return false
         // Any busy line blocks checkout, whether or not it is unavailable.
-        if (getUnavailableLineIds().isNotEmpty() || busyLineIds.isNotEmpty()) return false
+        if (unavailableLineIds().isNotEmpty() || busyLineIds.isNotEmpty()) return false
         // With no quote loaded yet, the minimum-order check does not block checkout; only a loaded
         // quote can fail it.
         return quote?.meetsMinimumOrder ?: true

@@ -12,6 +12,7 @@ import com.cytevel.delivery.customer.domain.model.CartLine
 import com.cytevel.delivery.customer.domain.repository.AddressRepository
 import com.cytevel.delivery.customer.domain.repository.AuthRepository
 import com.cytevel.delivery.customer.domain.repository.CartRepository
+import com.cytevel.delivery.customer.feature.restaurant.MenuItemSelection
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
@@ -140,7 +141,7 @@ class CartViewModel @Inject constructor(
     fun changeQuantity(line: CartLine, quantity: Int) {
         if (quantity <= 0) return remove(line)   // a quantity of zero or less removes the line
         // Quantities above 99 are capped, e.g. 150 becomes 99.
-        runOnLine(line.id) { cartRepository.updateQuantity(line.id, quantity.coerceAtMost(99)) }
+        runOnLine(line.id) { cartRepository.updateQuantity(line.id, quantity.coerceAtMost(MenuItemSelection.MAX_QUANTITY)) }
     }
 
     fun remove(line: CartLine) {

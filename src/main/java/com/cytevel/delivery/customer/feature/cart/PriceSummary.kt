@@ -45,7 +45,7 @@ fun PriceSummary(
         if (isLoading && total == null) {
             repeat(3) { SkeletonBox(Modifier.fillMaxWidth().height(18.dp)) }
         } else {
-            // signum() treats 0 and 0.00 alike, which BigDecimal.equals would not. Rows with
+            // signum() treats 0 and 0.00 alike, which BigDecimal.equals would not. Rows without
             // hideWhenZero still show a zero amount.
             rows.filterNot { it.hideWhenZero && it.amount.signum() == 0 }.forEach { row ->
                 Row(Modifier.fillMaxWidth()) {

@@ -18,8 +18,8 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /**
- * หน้าชำระเงิน: เรียก startPayment เพื่อรับข้อมูลการชำระเงินจากเซิร์ฟเวอร์ แล้ว poll สถานะทุก [POLL_INTERVAL_MS]
- * จนชำระแล้ว · ค่า `paymentId` มาทาง [SavedStateHandle]
+ * Payment screen: calls startPayment to get the payment details from the server, then polls the
+ * status every [POLL_INTERVAL_MS] until paid. The `paymentId` comes through [SavedStateHandle].
  */
 @HiltViewModel
 class PaymentViewModel @Inject constructor(
@@ -40,7 +40,7 @@ class PaymentViewModel @Inject constructor(
         // Runs before polling launches. The poll waits a full interval first, so its first status
         // check comes 5 s after startPayment is requested.
         start()
-        // poll สถานะจนชำระแล้ว
+        // Poll the status until paid.
         viewModelScope.launch {
             while (isActive) {
                 delay(POLL_INTERVAL_MS)
@@ -51,11 +51,11 @@ class PaymentViewModel @Inject constructor(
                 when (val result = orderRepository.payment(paymentId)) {
                     is AppResult.Success -> result.data?.let { data ->
                         _uiState.update { old ->
-                            // การ poll ไม่ลบ QR ที่มีอยู่แล้ว (รายละเอียดถัดไปอาจไม่รวม qrPayload)
+                            // Polling keeps an existing QR (later details may not include qrPayload).
                             old.copy(payment = data.withQrFrom(old.payment))
                         }
                     }
-                    // การ poll ล้มเหลว เก็บสถานะเดิมไว้ แล้ว poll ต่อรอบถัดไป
+                    // A failed poll keeps the current state and polls again on the next round.
                     is AppResult.Failure -> Unit
                 }
             }
@@ -82,10 +82,10 @@ class PaymentViewModel @Inject constructor(
         }
     }
 
-    /** ใช้ qrPayload เดิมเมื่อรายละเอียดใหม่ไม่มี qrPayload */
-    private fun com.cytevel.delivery.customer.domain.model.Payment.withQrFrom(
-        previous: com.cytevel.delivery.customer.domain.model.Payment?,
-    ): com.cytevel.delivery.customer.domain.model.Payment =
+    /** Uses the previous qrPayload when the new details have none. */
+    private fun Payment.withQrFrom(
+        previous: Payment?,
+    ): Payment =
         if (qrPayload == null && previous != null) copy(qrPayload = previous.qrPayload) else this
 
     private companion object {

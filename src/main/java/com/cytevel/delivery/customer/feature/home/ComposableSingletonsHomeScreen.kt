@@ -31,7 +31,7 @@ object ComposableSingletonsHomeScreen {
    * object serves every composition. Keys must stay distinct from one another. Tracking is off
    * because no captured value can change.
    */
-  internal val `lambda$1912245690`: @Composable LazyItemScope.() -> Unit = composableLambdaInstance(1912245690,
+  internal val staleNoticeItem: @Composable LazyItemScope.() -> Unit = composableLambdaInstance(1912245690,
       false) @Composable { _: LazyItemScope ->
     StaleNotice()
   } as @Composable LazyItemScope.() -> Unit
@@ -40,22 +40,22 @@ object ComposableSingletonsHomeScreen {
    * The LazyItemScope receiver is never read; the cast only restores the receiver type that lazy
    * list item builders expect.
    */
-  internal val `lambda$_1428881519`: @Composable LazyItemScope.() -> Unit = composableLambdaInstance(-1428881519,
+  internal val categoriesHeader: @Composable LazyItemScope.() -> Unit = composableLambdaInstance(-1428881519,
       false) @Composable { _: LazyItemScope ->
     SectionHeader(text = stringResource(id = R.string.home_categories))
   } as @Composable LazyItemScope.() -> Unit
 
-  internal val `lambda$1054518576`: @Composable LazyItemScope.() -> Unit = composableLambdaInstance(1054518576,
+  internal val featuredHeader: @Composable LazyItemScope.() -> Unit = composableLambdaInstance(1054518576,
       false) @Composable { _: LazyItemScope ->
     SectionHeader(text = stringResource(id = R.string.home_featured))
   } as @Composable LazyItemScope.() -> Unit
 
-  internal val `lambda$_757048625`: @Composable LazyItemScope.() -> Unit = composableLambdaInstance(-757048625,
+  internal val popularMenusHeader: @Composable LazyItemScope.() -> Unit = composableLambdaInstance(-757048625,
       false) @Composable { _: LazyItemScope ->
     SectionHeader(text = stringResource(id = R.string.home_popular_menus))
   } as @Composable LazyItemScope.() -> Unit
 
-  internal val `lambda$239573941`: @Composable LazyItemScope.() -> Unit = composableLambdaInstance(239573941,
+  internal val allRestaurantsHeader: @Composable LazyItemScope.() -> Unit = composableLambdaInstance(239573941,
       false) @Composable { _: LazyItemScope ->
     SectionHeader(text = stringResource(id = R.string.home_all_restaurants))
   } as @Composable LazyItemScope.() -> Unit
@@ -64,7 +64,7 @@ object ComposableSingletonsHomeScreen {
    * The Box fills the width so Alignment.Center puts the progress indicator in the middle of the
    * row rather than at its start.
    */
-  internal val `lambda$1510919234`: @Composable LazyItemScope.() -> Unit = composableLambdaInstance(1510919234,
+  internal val loadingMoreItem: @Composable LazyItemScope.() -> Unit = composableLambdaInstance(1510919234,
       false) @Composable { _: LazyItemScope ->
     Box(
       modifier = Modifier.fillMaxWidth().padding(Spacing.lg),
@@ -77,11 +77,10 @@ object ComposableSingletonsHomeScreen {
   /**
    * onSurfaceVariant keeps this empty-list message visually secondary to real content.
    */
-  internal val `lambda$_1400599047`: @Composable LazyItemScope.() -> Unit = composableLambdaInstance(-1400599047,
+  internal val noRestaurantsItem: @Composable LazyItemScope.() -> Unit = composableLambdaInstance(-1400599047,
       false) @Composable { _: LazyItemScope ->
-    val text: String = stringResource(id = R.string.home_no_restaurants)
     Text(
-      text = text,
+      text = stringResource(id = R.string.home_no_restaurants),
       modifier = Modifier.padding(Spacing.lg),
       color = MaterialTheme.colorScheme.onSurfaceVariant,
       style = MaterialTheme.typography.bodyMedium,
@@ -91,7 +90,7 @@ object ComposableSingletonsHomeScreen {
   /**
    * Hint row built from an icon and text only; it holds no input field.
    */
-  internal val `lambda$1423357295`: @Composable () -> Unit = composableLambdaInstance(1423357295, false) @Composable {
+  internal val searchHint: @Composable () -> Unit = composableLambdaInstance(1423357295, false) @Composable {
     Row(
       modifier = Modifier.padding(horizontal = Spacing.lg, vertical = Spacing.md),
       horizontalArrangement = Arrangement.Start,
@@ -117,10 +116,9 @@ object ComposableSingletonsHomeScreen {
    * Typed as plain composable content rather than a LazyItemScope item, so it can be passed
    * anywhere a content slot is expected.
    */
-  internal val `lambda$_298798537`: @Composable () -> Unit = composableLambdaInstance(-298798537, false) @Composable {
-    val text: String = stringResource(id = R.string.catalog_showing_cached)
+  internal val cachedNotice: @Composable () -> Unit = composableLambdaInstance(-298798537, false) @Composable {
     Text(
-      text = text,
+      text = stringResource(id = R.string.catalog_showing_cached),
       modifier = Modifier.fillMaxWidth().padding(horizontal = Spacing.lg, vertical = Spacing.sm),
       style = MaterialTheme.typography.bodySmall,
     )

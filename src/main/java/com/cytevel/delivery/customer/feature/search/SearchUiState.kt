@@ -6,7 +6,7 @@ import com.cytevel.delivery.customer.domain.model.RestaurantCard
 import com.cytevel.delivery.customer.domain.model.RestaurantSort
 
 /**
- * UI model for the search screen (검색).
+ * UI model for the search screen.
  */
 data class SearchUiState(
     val query: String = "",

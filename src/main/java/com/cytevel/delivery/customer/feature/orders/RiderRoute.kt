@@ -29,7 +29,7 @@ internal fun remainingRoute(route: List<LatLng>, rider: LatLng): List<LatLng> {
     if (route.size < 2) return route
     // Longitude is scaled by cos(latitude) so both axes are in comparable units; at 60° latitude
     // kx is 0.5, so one degree of longitude counts as half a degree of latitude.
-    val kx = kotlin.math.cos(Math.toRadians(rider.latitude))
+    val kx = cos(Math.toRadians(rider.latitude))
     var bestIndex = 0
     var bestPoint = route.first()
     var bestDist = Double.MAX_VALUE
@@ -77,8 +77,8 @@ internal fun bearingDegrees(from: LatLng, to: LatLng): Float {
 internal fun distanceMeters(a: LatLng, b: LatLng): Double {
     val dLat = Math.toRadians(b.latitude - a.latitude)
     val dLng = Math.toRadians(b.longitude - a.longitude)
-    val h = kotlin.math.sin(dLat / 2).pow(2) +
+    val h = sin(dLat / 2).pow(2) +
         cos(Math.toRadians(a.latitude)) * cos(Math.toRadians(b.latitude)) *
-        kotlin.math.sin(dLng / 2).pow(2)
+        sin(dLng / 2).pow(2)
     return 2 * 6_371_000.0 * kotlin.math.asin(sqrt(h))
 }
