@@ -110,7 +110,7 @@ fun AddressListScreen(
                     EmptyState(
                         title = stringResource(R.string.address_empty_title),
                         message = stringResource(R.string.address_empty_message),
-                        icon = androidx.compose.material.icons.Icons.Outlined.LocationOn,
+                        icon = Icons.Outlined.LocationOn,
                     )
                 else ->
                     LazyColumn(

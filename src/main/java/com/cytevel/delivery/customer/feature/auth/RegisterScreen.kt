@@ -33,6 +33,7 @@ import com.cytevel.delivery.customer.core.ui.component.CytevelPrimaryButton
 import com.cytevel.delivery.customer.core.ui.component.CytevelTextField
 import com.cytevel.delivery.customer.core.ui.theme.CytevelTheme
 import com.cytevel.delivery.customer.core.ui.theme.Spacing
+import com.cytevel.delivery.customer.core.utils.Validators
 
 /** Registration form wired to [RegisterViewModel]. */
 @Composable
@@ -126,8 +127,8 @@ fun RegisterContent(
             error = state.passwordError,
             supportingText = pluralStringResource(
                 R.plurals.auth_password_rules,
-                8,
-                8,
+                Validators.PASSWORD_MIN_LENGTH,
+                Validators.PASSWORD_MIN_LENGTH,
             ),
             enabled = enabled,
         )

@@ -128,7 +128,7 @@ class RegisterViewModel @Inject constructor(
             nameError = when {
                 state.name.isBlank() -> UiText.Res(R.string.auth_error_name_required)
                 // The 120-character limit applies to the trimmed name.
-                state.name.trim().length > 120 -> UiText.Res(R.string.auth_error_name_too_long)
+                state.name.trim().length > Validators.NAME_MAX_LENGTH -> UiText.Res(R.string.auth_error_name_too_long)
                 else -> null
             },
             emailError = when {

@@ -16,14 +16,14 @@ import com.cytevel.delivery.customer.R
 import com.cytevel.delivery.customer.core.ui.theme.Spacing
 
 /**
- * จุดเข้าเมนู dev-tools ของ feature นี้
+ * Entry point of this feature's dev-tools menu.
  */
 object DevTools {
 
-    /** เปิดใช้ dev-tools หรือไม่ */
+    /** Whether dev-tools is enabled. */
     const val isEnabled: Boolean = true
 
-    /** ปุ่มเปิดหน้า dev-tools */
+    /** Button that opens the dev-tools page. */
     @Composable
     fun EntryButton(onClick: () -> Unit) {
         // The button fills the width with Spacing.lg padding on every side.
@@ -37,7 +37,7 @@ object DevTools {
         }
     }
 
-    /** หน้า Health check ของ dev-tools */
+    /** The dev-tools Health check page. */
     @Composable
     fun Screen(onBack: () -> Unit) = HealthCheckScreen(onBack)
 }

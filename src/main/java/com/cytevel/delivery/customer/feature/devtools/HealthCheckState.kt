@@ -3,7 +3,7 @@ package com.cytevel.delivery.customer.feature.devtools
 import com.cytevel.delivery.customer.core.common.UiText
 import com.cytevel.delivery.customer.domain.model.HealthStatus
 
-/** สถานะหน้า Health check */
+/** State of the Health check page. */
 sealed interface HealthCheckState {
     data object Checking : HealthCheckState
     data class Healthy(val status: HealthStatus) : HealthCheckState

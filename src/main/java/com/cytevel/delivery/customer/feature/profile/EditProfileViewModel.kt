@@ -11,6 +11,7 @@ import com.cytevel.delivery.customer.core.common.UiText
 import com.cytevel.delivery.customer.core.utils.Validators
 import com.cytevel.delivery.customer.data.local.AvatarImageProcessor
 import com.cytevel.delivery.customer.domain.model.Gender
+import com.cytevel.delivery.customer.domain.model.User
 import com.cytevel.delivery.customer.domain.repository.AuthRepository
 import com.cytevel.delivery.customer.domain.repository.CustomerProfileRepository
 import com.cytevel.delivery.customer.feature.auth.fieldError
@@ -207,7 +208,7 @@ class EditProfileViewModel @Inject constructor(
     }
 
     private suspend fun applyAvatarResult(
-        result: AppResult<com.cytevel.delivery.customer.domain.model.User>,
+        result: AppResult<User>,
         @StringRes successRes: Int,
     ) {
         when (result) {

@@ -7,7 +7,7 @@ import androidx.compose.material3.SnackbarHostState
 import com.cytevel.delivery.customer.R
 
 /**
- * Muestra en el snackbar el aviso de que no hay camara disponible para la foto.
+ * Shows the notice in the snackbar that no camera is available for the photo.
  */
 internal class NoCameraSnackbar(
     private val snackbar: SnackbarHostState,

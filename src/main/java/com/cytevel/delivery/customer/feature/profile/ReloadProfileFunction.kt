@@ -1,7 +1,7 @@
 package com.cytevel.delivery.customer.feature.profile
 
 /**
- * Adapter que expone `EditProfileViewModel::load` como un [`(): Unit`][kotlin.Function0].
+ * Adapter that exposes `EditProfileViewModel::load` as a [`(): Unit`][kotlin.Function0].
  */
 internal class ReloadProfileFunction(
     private val receiver: EditProfileViewModel,

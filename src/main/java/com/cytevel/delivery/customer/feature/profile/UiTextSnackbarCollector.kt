@@ -10,7 +10,7 @@ import com.cytevel.delivery.customer.core.common.asString
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Resuelve cada mensaje `UiText` con el `Context` y lo muestra en el snackbar.
+ * Resolves each `UiText` message with the `Context` and shows it in the snackbar.
  */
 internal class UiTextSnackbarCollector(
     private val snackbar: SnackbarHostState,
