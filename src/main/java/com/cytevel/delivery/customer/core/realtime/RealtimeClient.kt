@@ -66,7 +66,7 @@ class RealtimeClient @Inject constructor(
      * listener, so without this a collector whose stream ends while another is
      * still watching the same channel would tear down the other's subscription.
      */
-    private val listeners = mutableMapOf<String, Int>()
+    private val listenerCounts = mutableMapOf<String, Int>()
 
     private val _connected = MutableStateFlow(false)
 
@@ -209,7 +209,7 @@ class RealtimeClient @Inject constructor(
         }
         // The count rises even when subscribePrivate threw, so the matching release on
         // cancellation still balances it.
-        listeners[name] = (listeners[name] ?: 0) + 1
+        listenerCounts[name] = (listenerCounts[name] ?: 0) + 1
     }
 
     @Synchronized
@@ -222,15 +222,15 @@ class RealtimeClient @Inject constructor(
         // A missing count is treated as 1, so a release after disconnect() cleared the map ends in
         // unsubscribe. With two collectors on one channel the count goes 2 → 1 (unbind only) → 0
         // (unsubscribe).
-        val remaining = (listeners[name] ?: 1) - 1
+        val remaining = (listenerCounts[name] ?: 1) - 1
         runCatching {
             if (remaining <= 0) {
-                listeners.remove(name)
+                listenerCounts.remove(name)
                 client.unsubscribe(name)
             } else {
                 // Other collectors remain, so only this listener's bindings are removed and the
                 // channel stays subscribed.
-                listeners[name] = remaining
+                listenerCounts[name] = remaining
                 client.getPrivateChannel(name)?.let { channel ->
                     events.forEach {
                         channel.unbind(it, listener)
@@ -296,7 +296,7 @@ class RealtimeClient @Inject constructor(
         pusher = null
         // Old collectors still release later. With no count left they unsubscribe from the client
         // they captured, not from a newly opened one.
-        listeners.clear()
+        listenerCounts.clear()
         _connected.value = false
     }
 
